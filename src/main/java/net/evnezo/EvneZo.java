@@ -48,7 +48,7 @@ public class EvneZo {
         // both client and server.
         try {
             File source = new File("C:\\Users\\Admin\\.gemini\\antigravity\\brain\\8a13aa85-a226-4146-9a34-adf5b41bf081\\sand_vignette_1779044461682.png");
-            File destDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\betterweather\\textures\\gui");
+            File destDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\gui");
             
             if (source.exists()) {
                 if (!destDir.exists()) {
@@ -69,7 +69,7 @@ public class EvneZo {
 
         // 2. Генеруємо PNG текстури для частинок
         try {
-            File targetDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\betterweather\\textures\\particle");
+            File targetDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\particle");
             if (!targetDir.exists()) {
                 targetDir.mkdirs();
             }
@@ -136,7 +136,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру частинки у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\particle");
+                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -196,7 +196,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру частинки у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\particle");
+                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -264,7 +264,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру бризок у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\particle");
+                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -278,7 +278,7 @@ public class EvneZo {
 
         // 3. Генеруємо текстури погоди (heavy_rain.png, heavy_snow.png)
         try {
-            File envDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\betterweather\\textures\\environment");
+            File envDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\environment");
             if (!envDir.exists()) {
                 envDir.mkdirs();
             }
@@ -334,12 +334,12 @@ public class EvneZo {
                 System.out.println("[Better Weather] Згенеровано текстуру зливи: " + rainFile.getName());
                 
                 // Синхронізуємо у build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\environment");
+                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 ImageIO.write(img, "png", new File(buildDir, "heavy_rain.png"));
             } else {
                 // Синхронізуємо з build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\environment");
+                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 // When the file already exists it is still copied into build on every load, so
                 // hand-edited textures reach the run output.
@@ -459,12 +459,12 @@ public class EvneZo {
                 System.out.println("[Better Weather] Згенеровано текстуру снігопаду за замовчуванням: " + snowFile.getName());
 
                 // Синхронізуємо у build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\environment");
+                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 ImageIO.write(img, "png", new File(buildDir, "heavy_snow.png"));
             } else {
                 // Синхронізуємо з build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\betterweather\\textures\\environment");
+                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 // After retiling, this copies the 512x2048 strip, not the original square.
                 BufferedImage img = ImageIO.read(snowFile);

@@ -15,10 +15,11 @@ public class SandstormSoundInstance extends AbstractTickableSoundInstance {
     public SandstormSoundInstance(SandstormEntity storm) {
         super((SoundEvent)ModSounds.SANDSTORM_LOOP.get(), SoundSource.AMBIENT, SoundInstance.m_235150_());
         this.storm = storm;
-        // Looping sound with no delay; volume starts at 0 and is raised in the tick method.
+        // Looping sound with no delay; volume starts near 0 (a silent sound is not started) and is
+        // raised in the tick method.
         this.f_119578_ = true; // Loop
         this.f_119579_ = 0;    // Kein Delay, starte sofort!
-        this.f_119573_ = 0.0f; // Start von sanft
+        this.f_119573_ = 0.00001f; // Start von sanft
         this.f_119574_ = 1.0f; // Normale Tonhöhe
         // X, Y, Z Werte im Konstruktor initialisieren
         this.f_119575_ = (float)storm.m_20185_();

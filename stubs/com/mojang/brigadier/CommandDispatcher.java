@@ -1,0 +1,81 @@
+// Stand-in for Brigadier's CommandDispatcher, holding only what the evnezo mod calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandDispatcher<S> {
+    private final RootCommandNode<S> root = new RootCommandNode<>();
+
+    private record Parse<S>(CommandContextBuilder<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> errors) {
+    }
+
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> build = command.build();
+        root.addChild(build);
+        return build;
+    }
+
+    public RootCommandNode<S> getRoot() { return root; }
+
+    /** Parses the line against the tree and runs the command of the last node, failing as Brigadier does. */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Parse<S> parse = parseNodes(root, new StringReader(input), new CommandContextBuilder<>(source));
+        StringReader reader = parse.reader();
+        if (reader.canRead()) {
+            if (parse.errors().size() == 1) throw parse.errors().values().iterator().next();
+            if (parse.context().getNodes().isEmpty()) throw reader.error("Unknown or incomplete command, see below for error");
+            throw reader.error("Incorrect argument for command");
+        }
+        if (parse.context().getCommand() == null) throw reader.error("Unknown or incomplete command, see below for error");
+        return parse.context().getCommand().run(parse.context().build(input));
+    }
+
+    private Parse<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
+        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<Parse<S>> potentials = new ArrayList<>();
+        int cursor = original.getCursor();
+        for (CommandNode<S> child : node.getRelevantNodes(original)) {
+            if (!child.canUse(contextSoFar.getSource())) continue;
+            CommandContextBuilder<S> context = contextSoFar.copy();
+            StringReader reader = new StringReader(original);
+            try {
+                try {
+                    child.parse(reader, context);
+                } catch (RuntimeException e) {
+                    throw reader.error("Could not parse command: " + e.getMessage());
+                }
+                if (reader.canRead() && reader.peek() != ' ') {
+                    throw reader.error("Expected whitespace to end one argument, but found trailing data");
+                }
+            } catch (CommandSyntaxException e) {
+                errors.put(child, e);
+                reader.setCursor(cursor);
+                continue;
+            }
+            context.withCommand(child.getCommand());
+            if (reader.canRead(2)) {
+                reader.skip();
+                potentials.add(parseNodes(child, reader, context));
+            } else {
+                potentials.add(new Parse<>(context, reader, Map.of()));
+            }
+        }
+        if (potentials.isEmpty()) return new Parse<>(contextSoFar, original, errors);
+        potentials.sort((a, b) -> {
+            if (a.reader().canRead() != b.reader().canRead()) return a.reader().canRead() ? 1 : -1;
+            if (a.errors().isEmpty() != b.errors().isEmpty()) return a.errors().isEmpty() ? -1 : 1;
+            return 0;
+        });
+        return potentials.get(0);
+    }
+}

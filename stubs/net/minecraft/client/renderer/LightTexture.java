@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's LightTexture, holding only what the evnezo mod calls.
+package net.minecraft.client.renderer;
+
+public class LightTexture {
+    public static final int FULL_BRIGHT = 0xF000F0;
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's RenderType, holding only what the evnezo mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private static final ShaderInstance ENTITY_CUTOUT_NO_CULL = new ShaderInstance("rendertype_entity_cutout_no_cull");
+    private static final Map<ResourceLocation, RenderType> CUTOUT_NO_CULL = new HashMap<>();
+    private final String name;
+    private final ResourceLocation texture;
+
+    private RenderType(String name, ResourceLocation texture) {
+        this.name = name;
+        this.texture = texture;
+    }
+
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return CUTOUT_NO_CULL.computeIfAbsent(texture, t -> new RenderType("entity_cutout_no_cull", t));
+    }
+
+    public ResourceLocation getTexture() {
+        return texture;
+    }
+
+    public VertexFormat.Mode mode() {
+        return VertexFormat.Mode.QUADS;
+    }
+
+    public VertexFormat format() {
+        return DefaultVertexFormat.NEW_ENTITY;
+    }
+
+    /** Binds this type's state as the game does before its batch is drawn (the texture bind reports a missing file). */
+    public void setupRenderState() {
+        RenderSystem.disableBlend();
+        RenderSystem.disableCull();
+        RenderSystem.setShader(() -> ENTITY_CUTOUT_NO_CULL);
+        RenderSystem.setShaderTexture(0, texture);
+    }
+
+    public void clearRenderState() {
+        RenderSystem.enableCull();
+    }
+
+    @Override
+    public String toString() {
+        return name + "[" + texture + "]";
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's BlockPos, holding only what the evnezo mod calls.
+package net.minecraft.core;
+
+import net.minecraft.util.Mth;
+
+public class BlockPos extends Vec3i {
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public static BlockPos m_274446_(Position pos) {
+        return m_274561_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_());
+    }
+
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
+    }
+
+    public BlockPos m_7918_(int dx, int dy, int dz) {
+        return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
+    }
+
+    public BlockPos m_7495_() {
+        return m_7918_(0, -1, 0);
+    }
+
+    public BlockPos m_7494_() {
+        return m_7918_(0, 1, 0);
+    }
+
+    public BlockPos m_7949_() {
+        return this;
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            m_142451_(x);
+            m_142448_(y);
+            m_142443_(z);
+            return this;
+        }
+
+        @Override
+        public MutableBlockPos m_142448_(int y) {
+            super.m_142448_(y);
+            return this;
+        }
+
+        @Override
+        public BlockPos m_7949_() {
+            return new BlockPos(m_123341_(), m_123342_(), m_123343_());
+        }
+    }
+}

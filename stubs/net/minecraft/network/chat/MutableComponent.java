@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's MutableComponent, holding only what the evnezo mod calls.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private final String text;
+
+    public MutableComponent(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getString() {
+        return text;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof MutableComponent c && text.equals(c.text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's RandomSource, holding only what the evnezo mod calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    double m_188500_();
+
+    float m_188501_();
+
+    int m_188503_(int bound);
+
+    boolean m_188499_();
+
+    double m_188583_();
+
+    static RandomSource create() {
+        return new JavaRandom(new Random());
+    }
+
+    static RandomSource create(long seed) {
+        return new JavaRandom(new Random(seed));
+    }
+
+    final class JavaRandom implements RandomSource {
+        private final Random random;
+
+        JavaRandom(Random random) {
+            this.random = random;
+        }
+
+        public double m_188500_() {
+            return random.nextDouble();
+        }
+
+        public float m_188501_() {
+            return random.nextFloat();
+        }
+
+        public int m_188503_(int bound) {
+            return random.nextInt(bound);
+        }
+
+        public boolean m_188499_() {
+            return random.nextBoolean();
+        }
+
+        public double m_188583_() {
+            return random.nextGaussian();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobCategory, holding only what the evnezo mod calls.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER, CREATURE, AMBIENT, MISC
+}

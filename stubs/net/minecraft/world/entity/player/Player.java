@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Player, holding only what the evnezo mod calls.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    public String name = "Player";
+
+    protected Player(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+}

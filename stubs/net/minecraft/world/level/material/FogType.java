@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FogType, holding only what the evnezo mod calls.
+package net.minecraft.world.level.material;
+
+public enum FogType {
+    LAVA, WATER, POWDER_SNOW, NONE
+}
