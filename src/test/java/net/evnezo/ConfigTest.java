@@ -1,0 +1,63 @@
+package net.evnezo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import launcher.Launcher;
+import net.evnezo.config.EvneZoConfig;
+import net.evnezo.world.WindManager;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 2: existing config files are read, corrected and obeyed. */
+class ConfigTest {
+    @TempDir
+    static Path dir;
+    static Launcher game;
+
+    @BeforeAll
+    static void load() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/evnezo-common.toml"), """
+                [eclipses]
+                eclipseChancePerDay = 7.5
+                [sandstorms]
+                enableSandstorms = false
+                sandstormSpawnChance = 1.0
+                [tumbleweeds]
+                enableTumbleweeds = false
+                tumbleweedSpawnChance = "often"
+                """);
+        Files.writeString(dir.resolve("config/evnezo-client.toml"), """
+                [visuals]
+                enableWindSystem = false
+                swampFogNearDistance = 42.0
+                """);
+        game = new Launcher(dir);
+    }
+
+    @Test
+    void outOfRangeAndWrongTypedValuesComeBackAsDefaults() throws Exception {
+        assertEquals(0.05, EvneZoConfig.ECLIPSE_CHANCE_PER_DAY.get());
+        assertEquals(0.05, EvneZoConfig.TUMBLEWEED_SPAWN_CHANCE.get());
+        assertEquals(42.0, EvneZoConfig.SWAMP_FOG_NEAR_DISTANCE.get());
+        assertTrue(Files.readString(dir.resolve("config/evnezo-common.toml")).contains("eclipseChancePerDay = 0.05"));
+    }
+
+    @Test
+    void togglesSetToFalseSwitchTheFeatureOff() {
+        assertFalse(EvneZoConfig.ENABLE_SANDSTORMS.get());
+        assertFalse(EvneZoConfig.ENABLE_WIND_SYSTEM.get());
+        game.run("biome desert");
+        game.run("weather thunder");
+        game.run("tick 400");
+        String state = game.run("state");
+        assertFalse(state.contains("Sandstorm"), state);
+        assertFalse(state.contains("Tumbleweed"), state);
+        assertFalse(state.contains("wind_howl"), state);
+        assertTrue(WindManager.getWindSpeed() > 0.0f);
+    }
+}
