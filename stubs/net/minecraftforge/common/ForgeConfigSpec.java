@@ -236,6 +236,12 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return cachedValue;
         }
 
+        public void set(T value) {
+            Objects.requireNonNull(spec, "Cannot set config value before spec is built");
+            spec.childConfig.set(path, value);
+            cachedValue = value;
+        }
+
         protected T getRaw(Config config, List<String> path, T defaultValue) {
             return config.getOrElse(path, defaultValue);
         }

@@ -1,0 +1,125 @@
+package net.evnezo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import launcher.Launcher;
+import net.evnezo.client.MysticalFogHandler;
+import net.evnezo.config.EvneZoConfig;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraftforge.client.event.sound.PlaySoundEvent;
+import net.minecraftforge.common.MinecraftForge;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 14: swamp fog builds up near swamps and dark forests and fades away from them. */
+class SwampFogTest {
+    @TempDir
+    static Path dir;
+    static Launcher game;
+
+    @BeforeAll
+    static void load() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/evnezo-common.toml"), "[eclipses]\neclipseChancePerDay = 0.0\n");
+        Files.writeString(dir.resolve("config/evnezo-client.toml"),
+                "[visuals]\nswampFogNearDistance = 30.0\nswampFogFarDistance = 100.0\n");
+        game = new Launcher(dir);
+    }
+
+    static String run(String... lines) {
+        String out = "";
+        for (String line : lines) {
+            out = game.run(line);
+        }
+        return out;
+    }
+
+    static float intensity() {
+        return MysticalFogHandler.getInterpolatedIntensity(1.0F);
+    }
+
+    static float transition() {
+        return MysticalFogHandler.getInterpolatedTransition(1.0F);
+    }
+
+    static List<Particle> fogParticles() {
+        return game.mc.f_91061_.getParticles().stream()
+                .filter(p -> game.mc.f_91061_.getType(p).equals("evnezo:mystical_fog")).toList();
+    }
+
+    @Test
+    void nightSwampFogTightensTintsSpawnsAndDarkensThenFades() {
+        EvneZoConfig.ENABLE_SWAMP_DARKNESS_EFFECT.set(true);
+        String frame = run("tp 0.5 64 0.5", "biome swamp", "weather clear", "time 18000", "tick 120", "frame");
+        assertTrue(frame.contains("fog: near 15.00 far 60.00 shape CYLINDER (mod) colour 0.180 0.240 0.200"), frame);
+        assertTrue(run("state").contains("darkness"));
+        assertFalse(fogParticles().isEmpty());
+        for (Particle p : fogParticles()) {
+            assertTrue(Math.hypot(p.getX() - 0.5, p.getZ() - 0.5) < 37 && p.getY() > 62.5 && p.getY() < 67, p.toString());
+        }
+        frame = run("biome plains", "tick 120", "frame");
+        assertTrue(frame.contains("shape SPHERE"), frame);
+        assertFalse(run("state").contains("darkness"));
+        game.mc.f_91061_.clear();
+        run("tick 20");
+        assertTrue(fogParticles().isEmpty());
+    }
+
+    @Test
+    void darknessStaysAwayWhenItsToggleIsOff() {
+        EvneZoConfig.ENABLE_SWAMP_DARKNESS_EFFECT.set(false);
+        run("tp 0.5 64 0.5", "biome swamp", "weather thunder", "tick 120");
+        assertEquals(1.0F, intensity(), 1e-4);
+        assertFalse(run("state").contains("darkness"));
+    }
+
+    @Test
+    void intensityFollowsTimeRainHeightAndAltitude() {
+        run("tp 0.5 64 0.5", "biome dark_forest", "weather clear", "time 6000", "tick 120");
+        assertEquals(0.35F, intensity(), 1e-4);
+        assertEquals(1.0F, transition(), 1e-4);
+        run("biome plains");
+        game.overworld.setBiome(8, 8, Biomes.byName("othermod:misty_swamp"));
+        run("weather rain", "tick 70");
+        assertEquals(1.0F, intensity(), 1e-4);
+        for (int i = 0; i < 60; i++) {
+            game.mc.f_91074_.m_20334_(0, 0, 0);
+            run("tp 0.5 76 0.5", "tick");
+        }
+        assertEquals(0.5F, transition(), 1e-4);
+        assertEquals(0.5F, intensity(), 1e-4);
+        run("biome swamp", "block 0 129 0 stone", "tp 0.5 130 0.5", "tick 60");
+        assertEquals(0.0F, transition(), 1e-4);
+        run("block 0 129 0 air");
+    }
+
+    static float volume(String id, SoundSource source) {
+        PlaySoundEvent event = new PlaySoundEvent(new SimpleSoundInstance(SoundEvent.m_262824_(new ResourceLocation(id)),
+                source, 1.0F, 1.0F, RandomSource.create(), 0.5, 64, 0.5));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getSound().m_7769_();
+    }
+
+    @Test
+    void aboveHalfIntensityOnlyOtherSoundsAreMuffled() {
+        run("tp 0.5 64 0.5", "biome swamp", "weather clear", "time 18000", "tick 120");
+        assertEquals(0.25F, volume("block.grass.break", SoundSource.BLOCKS), 1e-4);
+        for (String id : List.of("block.grass.step", "entity.zombie.hurt", "ui.button.click")) {
+            assertEquals(1.0F, volume(id, SoundSource.BLOCKS), id);
+        }
+        assertEquals(1.0F, volume("entity.generic.eat", SoundSource.PLAYERS));
+        run("time 6000", "tick 120");
+        assertEquals(1.0F, volume("block.grass.break", SoundSource.BLOCKS));
+    }
+}
