@@ -44,9 +44,10 @@ public class SandstormSpawner {
 
         // Checks run only every 100 game ticks, which is why each step adds 100 to the counter.
         if (serverLevel.m_46467_() % 100 == 0) {
-            // Sandstorms need rain or thunder; clear weather resets every player's desert time.
+            // Sandstorms need rain or thunder; clear weather resets the desert time of this
+            // level's players (levels without weather, like the nether, tick too).
             if (!serverLevel.m_46471_() && !serverLevel.m_46470_()) {
-                ticksInDesert.clear();
+                serverLevel.m_6907_().forEach(p -> ticksInDesert.remove(p.m_20148_()));
                 return;
             }
 
