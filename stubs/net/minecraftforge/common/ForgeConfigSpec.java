@@ -236,6 +236,14 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return cachedValue;
         }
 
+        // As Forge: writes the value into the loaded config (not saved to the file here).
+        public void set(T value) {
+            Objects.requireNonNull(spec, "Cannot set config value before spec is built");
+            Objects.requireNonNull(spec.childConfig, "Cannot set config value without assigned Config object present");
+            spec.childConfig.set(path, value);
+            cachedValue = value;
+        }
+
         protected T getRaw(Config config, List<String> path, T defaultValue) {
             return config.getOrElse(path, defaultValue);
         }
