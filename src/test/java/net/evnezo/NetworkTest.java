@@ -70,7 +70,6 @@ class NetworkTest {
         assertEquals(0.9f, decoded.getWindSpeed());
         handle(() -> SyncWindPacket.handle(decoded, () -> context(NetworkDirection.PLAY_TO_CLIENT)));
         float before = WindClientHandler.getWindSpeed();
-        handle(() -> {});
         // The client handler took the target: the client wind now moves toward 0.9.
         for (int i = 0; i < 5; i++) {
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
