@@ -8,8 +8,6 @@ import org.joml.Vector3f;
 
 public class Camera {
     private Vec3 position = new Vec3(0.0D, 0.0D, 0.0D);
-    private float yRot;
-    private float xRot;
     private FogType fluid = FogType.NONE;
     private final Quaternionf rotation = new Quaternionf();
     private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
@@ -21,8 +19,6 @@ public class Camera {
     public void setup(Vec3 position, float yRot, float xRot, FogType fluid) {
         this.position = position;
         this.fluid = fluid;
-        this.yRot = yRot;
-        this.xRot = xRot;
         float toRad = (float) Math.PI / 180.0F;
         rotation.rotationYXZ(-yRot * toRad, xRot * toRad, 0.0F);
         forwards.set(0.0F, 0.0F, 1.0F).rotate(rotation);
@@ -43,13 +39,5 @@ public class Camera {
 
     public Vec3 m_90583_() {
         return position;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
     }
 }

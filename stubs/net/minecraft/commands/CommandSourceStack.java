@@ -15,11 +15,6 @@ public class CommandSourceStack {
     private final ServerLevel level;
     private final Vec3 position;
     private final int permissionLevel;
-    @Nullable
-    private final Entity entity;
-    /** Facing used by local (^) coordinates, in degrees: pitch and yaw. */
-    public float xRot;
-    public float yRot;
     /** Texts sent by sendSuccess / sendFailure, in order. */
     public final List<String> successes = new ArrayList<>();
     public final List<String> failures = new ArrayList<>();
@@ -28,7 +23,6 @@ public class CommandSourceStack {
         this.level = level;
         this.position = position;
         this.permissionLevel = permissionLevel;
-        this.entity = entity;
     }
 
     public boolean m_6761_(int level) {
@@ -37,8 +31,6 @@ public class CommandSourceStack {
 
     public ServerLevel m_81372_() { return level; }
     public Vec3 m_81371_() { return position; }
-    @Nullable
-    public Entity m_81373_() { return entity; }
 
     public void m_81352_(Component message) {
         failures.add(message.getString());

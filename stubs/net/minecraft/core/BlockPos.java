@@ -24,39 +24,15 @@ public class BlockPos extends Vec3i {
         return m_7918_(0, -1, 0);
     }
 
-    public BlockPos m_7494_() {
-        return m_7918_(0, 1, 0);
-    }
-
-    public BlockPos m_7949_() {
-        return this;
-    }
-
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
-        }
-
-        public MutableBlockPos m_122178_(int x, int y, int z) {
-            m_142451_(x);
-            m_142448_(y);
-            m_142443_(z);
-            return this;
         }
 
         @Override
         public MutableBlockPos m_142448_(int y) {
             super.m_142448_(y);
             return this;
-        }
-
-        @Override
-        public BlockPos m_7949_() {
-            return new BlockPos(m_123341_(), m_123342_(), m_123343_());
         }
     }
 }

@@ -30,14 +30,6 @@ public interface Holder<T> {
             return new Reference<>(key, value, tags);
         }
 
-        public ResourceKey<T> m_205785_() {
-            return key;
-        }
-
-        public Set<TagKey<T>> tags() {
-            return tags;
-        }
-
         @Override
         public boolean m_203565_(ResourceKey<T> other) {
             return key == other;
@@ -56,11 +48,6 @@ public interface Holder<T> {
         @Override
         public T m_203334_() {
             return value;
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
         }
     }
 }

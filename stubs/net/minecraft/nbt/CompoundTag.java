@@ -3,17 +3,12 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Number> tags = new LinkedHashMap<>();
 
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
-    }
-
-    public Set<String> m_128431_() {
-        return tags.keySet();
     }
 
     public double m_128459_(String key) {
@@ -41,28 +36,5 @@ public class CompoundTag {
 
     public void m_128405_(String key, int value) {
         tags.put(key, value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof CompoundTag t && tags.equals(t.tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Number> e : tags.entrySet()) {
-            if (sb.length() > 1) {
-                sb.append(',');
-            }
-            Number n = e.getValue();
-            sb.append(e.getKey()).append(':').append(n).append(n instanceof Double ? "d" : n instanceof Byte ? "b" : "");
-        }
-        return sb.append('}').toString();
     }
 }

@@ -14,10 +14,6 @@ public class FriendlyByteBuf {
         return source;
     }
 
-    public int readableBytes() {
-        return source.readableBytes();
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) {
         source.writeBoolean(value);
         return this;

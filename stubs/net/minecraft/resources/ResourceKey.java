@@ -6,11 +6,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ResourceKey<T> {
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-    private final ResourceLocation registryName;
     private final ResourceLocation location;
 
     private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
         this.location = location;
     }
 
@@ -21,14 +19,5 @@ public class ResourceKey<T> {
 
     public ResourceLocation m_135782_() {
         return location;
-    }
-
-    public ResourceLocation m_211136_() {
-        return registryName;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

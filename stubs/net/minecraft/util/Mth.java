@@ -26,21 +26,12 @@ public class Mth {
         return value < i ? i - 1 : i;
     }
 
-    public static int m_14143_(float value) {
-        int i = (int) value;
-        return value < i ? i - 1 : i;
-    }
-
     public static float m_14036_(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }
 
     public static int m_14045_(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
-    }
-
-    public static double m_14008_(double value, double min, double max) {
-        return value < min ? min : Math.min(value, max);
     }
 
     public static float m_14177_(float degrees) {

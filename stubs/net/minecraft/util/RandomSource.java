@@ -12,8 +12,6 @@ public interface RandomSource {
 
     boolean m_188499_();
 
-    double m_188583_();
-
     static RandomSource create() {
         return new JavaRandom(new Random());
     }
@@ -43,10 +41,6 @@ public interface RandomSource {
 
         public boolean m_188499_() {
             return random.nextBoolean();
-        }
-
-        public double m_188583_() {
-            return random.nextGaussian();
         }
     }
 }

@@ -26,15 +26,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     @Override
-    public ForgeConfigSpec self() {
-        return this;
-    }
-
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
-    @Override
     public void acceptConfig(CommentedConfig data) {
         childConfig = data;
         values.forEach(ConfigValue::clearCache);
@@ -214,14 +205,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             this.path = path;
             this.defaultValue = defaultValue;
             parent.values.add(this);
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         @Override

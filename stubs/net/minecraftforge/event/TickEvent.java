@@ -8,11 +8,9 @@ import net.minecraftforge.fml.LogicalSide;
 public class TickEvent extends Event {
     public enum Phase { START, END }
 
-    public final LogicalSide side;
     public final Phase phase;
 
     public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
         this.phase = phase;
     }
 

@@ -6,10 +6,10 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 
 public class NetworkHooks {
-    public record SpawnEntity(Entity entity) implements Packet<ClientGamePacketListener> {
+    public record SpawnEntity() implements Packet<ClientGamePacketListener> {
     }
 
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
-        return new SpawnEntity(entity);
+        return new SpawnEntity();
     }
 }

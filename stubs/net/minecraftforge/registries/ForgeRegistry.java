@@ -10,17 +10,10 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
-    private final ResourceLocation name;
     private final Map<ResourceLocation, V> byKey = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
 
     public ForgeRegistry(ResourceLocation name) {
-        this.name = name;
-    }
-
-    @Override
-    public ResourceLocation getRegistryName() {
-        return name;
     }
 
     @Override
@@ -39,16 +32,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation key) {
-        return byKey.containsKey(key);
-    }
-
-    @Override
-    public V getValue(ResourceLocation key) {
-        return byKey.get(key);
-    }
-
-    @Override
     public ResourceLocation getKey(V value) {
         return byValue.get(value);
     }
@@ -56,10 +39,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(byKey.keySet());
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + name + "]";
     }
 }

@@ -6,13 +6,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    ResourceLocation getRegistryName();
-
     void register(ResourceLocation key, V value);
-
-    boolean containsKey(ResourceLocation key);
-
-    V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
 

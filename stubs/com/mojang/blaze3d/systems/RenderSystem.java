@@ -13,19 +13,13 @@ import java.util.Set;
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
-import org.joml.Matrix4f;
 
 public class RenderSystem {
     private static boolean blend;
     private static String blendFunc = "SRC_ALPHA/ONE_MINUS_SRC_ALPHA";
-    private static boolean depthMask = true;
-    private static boolean cull = true;
-    private static boolean depthTest = true;
     private static ShaderInstance shader;
     private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
     private static final PoseStack modelViewStack = new PoseStack();
-    private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static final List<Draw> draws = new ArrayList<>();
     private static final Set<ResourceLocation> missingTextures = new LinkedHashSet<>();
     private static final Set<ResourceLocation> foundTextures = new HashSet<>();
@@ -58,23 +52,18 @@ public class RenderSystem {
     }
 
     public static void depthMask(boolean flag) {
-        depthMask = flag;
     }
 
     public static void enableCull() {
-        cull = true;
     }
 
     public static void disableCull() {
-        cull = false;
     }
 
     public static void enableDepthTest() {
-        depthTest = true;
     }
 
     public static void disableDepthTest() {
-        depthTest = false;
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
@@ -89,10 +78,6 @@ public class RenderSystem {
     }
 
     public static void setShaderColor(float r, float g, float b, float a) {
-        shaderColor[0] = r;
-        shaderColor[1] = g;
-        shaderColor[2] = b;
-        shaderColor[3] = a;
     }
 
     public static PoseStack getModelViewStack() {
@@ -100,7 +85,6 @@ public class RenderSystem {
     }
 
     public static void applyModelViewMatrix() {
-        modelViewMatrix.set(modelViewStack.m_85850_().m_252922_());
     }
 
     /** Records a draw with the current shader, texture on unit 0 and blend state. */
@@ -136,29 +120,5 @@ public class RenderSystem {
 
     public static Set<ResourceLocation> getMissingTextures() {
         return Collections.unmodifiableSet(missingTextures);
-    }
-
-    public static ResourceLocation getBoundTexture(int unit) {
-        return shaderTextures[unit];
-    }
-
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
-    public static float[] getShaderColor() {
-        return shaderColor.clone();
-    }
-
-    public static Matrix4f getModelViewMatrix() {
-        return new Matrix4f(modelViewMatrix);
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    public static String getState() {
-        return "blend=" + (blend ? blendFunc : "off") + " depthMask=" + depthMask + " cull=" + cull + " depthTest=" + depthTest;
     }
 }

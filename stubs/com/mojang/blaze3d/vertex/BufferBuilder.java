@@ -7,18 +7,17 @@ import java.util.List;
 public class BufferBuilder implements VertexConsumer {
     private boolean building;
     private VertexFormat.Mode mode;
-    private VertexFormat format;
     private List<Vertex> vertices = new ArrayList<>();
-    private float x, y, z, u, v;
+    private float x, y, z;
     private int color = 0xFFFFFFFF;
 
-    public record Vertex(float x, float y, float z, int color, float u, float v) {
+    public record Vertex(float x, float y, float z, int color) {
         public int alpha() {
             return color >>> 24;
         }
     }
 
-    public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {
+    public record RenderedBuffer(VertexFormat.Mode mode, List<Vertex> vertices) {
         public boolean isEmpty() {
             return vertices.isEmpty();
         }
@@ -30,7 +29,6 @@ public class BufferBuilder implements VertexConsumer {
         }
         building = true;
         this.mode = mode;
-        this.format = format;
         vertices = new ArrayList<>();
     }
 
@@ -39,11 +37,7 @@ public class BufferBuilder implements VertexConsumer {
             throw new IllegalStateException("Not building!");
         }
         building = false;
-        return new RenderedBuffer(mode, format, List.copyOf(vertices));
-    }
-
-    public boolean building() {
-        return building;
+        return new RenderedBuffer(mode, List.copyOf(vertices));
     }
 
     @Override
@@ -62,8 +56,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_7421_(float u, float v) {
-        this.u = u;
-        this.v = v;
         return this;
     }
 
@@ -79,8 +71,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        vertices.add(new Vertex(x, y, z, color, u, v));
+        vertices.add(new Vertex(x, y, z, color));
         color = 0xFFFFFFFF;
-        u = v = 0.0F;
     }
 }

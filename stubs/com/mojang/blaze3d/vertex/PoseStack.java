@@ -3,7 +3,6 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -11,7 +10,7 @@ public class PoseStack {
     private final Deque<Pose> poseStack = new ArrayDeque<>();
 
     public PoseStack() {
-        poseStack.add(new Pose(new Matrix4f(), new Matrix3f()));
+        poseStack.add(new Pose(new Matrix4f()));
     }
 
     public void m_85837_(double x, double y, double z) {
@@ -22,26 +21,9 @@ public class PoseStack {
         poseStack.getLast().pose.translate(x, y, z);
     }
 
-    public void m_85841_(float x, float y, float z) {
-        Pose pose = poseStack.getLast();
-        pose.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0.0F) {
-                pose.normal.scale(-1.0F);
-            }
-        } else {
-            float ix = 1.0F / x;
-            float iy = 1.0F / y;
-            float iz = 1.0F / z;
-            float k = (float) (1.0 / Math.cbrt(ix * iy * iz));
-            pose.normal.scale(k * ix, k * iy, k * iz);
-        }
-    }
-
     public void m_252781_(Quaternionf rotation) {
         Pose pose = poseStack.getLast();
         pose.pose.rotate(rotation);
-        pose.normal.rotate(rotation);
     }
 
     public void m_252931_(Matrix4f matrix) {
@@ -50,7 +32,7 @@ public class PoseStack {
 
     public void m_85836_() {
         Pose last = poseStack.getLast();
-        poseStack.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+        poseStack.addLast(new Pose(new Matrix4f(last.pose)));
     }
 
     public void m_85849_() {
@@ -61,25 +43,15 @@ public class PoseStack {
         return poseStack.getLast();
     }
 
-    public boolean m_85851_() {
-        return poseStack.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() {
             return pose;
-        }
-
-        public Matrix3f m_252943_() {
-            return normal;
         }
     }
 }

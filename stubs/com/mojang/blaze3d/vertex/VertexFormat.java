@@ -2,18 +2,10 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    private final String name;
-
     public VertexFormat(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 
     public enum Mode {
-        LINES, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, QUADS
+        TRIANGLE_STRIP, QUADS
     }
 }

@@ -6,8 +6,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class GuiGraphics {
-    private final int guiWidth;
-    private final int guiHeight;
     private final List<Fill> fills = new ArrayList<>();
 
     /** A recorded rectangle; a solid fill has colorFrom == colorTo, a gradient runs from y1 to y2. */
@@ -20,16 +18,6 @@ public class GuiGraphics {
     }
 
     public GuiGraphics(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-    }
-
-    public int guiWidth() {
-        return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {

@@ -171,10 +171,6 @@ public abstract class Particle {
         f_107229_ = b;
     }
 
-    protected void m_107271_(float alpha) {
-        f_107230_ = alpha;
-    }
-
     public void m_107257_(int lifetime) {
         f_107225_ = lifetime;
     }

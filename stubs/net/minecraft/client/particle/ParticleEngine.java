@@ -25,7 +25,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ParticleEngine {
     public static final List<String> MISSING = new ArrayList<>();
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
-    private final Map<ParticleType<?>, SpriteSet> spriteSets = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
     private final List<Particle> pending = new ArrayList<>();
     private final Map<Particle, String> types = new IdentityHashMap<>();
@@ -37,17 +36,11 @@ public class ParticleEngine {
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         SpriteSet sprites = new SpriteSet.Frames(loadFrames(ForgeRegistries.PARTICLE_TYPES.getKey(type)));
-        spriteSets.put(type, sprites);
         providers.put(type, registration.create(sprites));
     }
 
     public <T extends ParticleOptions> void registerProvider(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
-    }
-
-    @Nullable
-    public SpriteSet getSpriteSet(ParticleType<?> type) {
-        return spriteSets.get(type);
     }
 
     private static List<ResourceLocation> loadFrames(ResourceLocation id) {

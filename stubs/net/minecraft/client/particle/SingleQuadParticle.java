@@ -47,8 +47,4 @@ public abstract class SingleQuadParticle extends Particle {
         f_107663_ *= scale;
         return super.m_6569_(scale);
     }
-
-    public float getQuadSize() {
-        return f_107663_;
-    }
 }

@@ -8,11 +8,6 @@ public interface SpriteSet {
     // Frame names as the particle JSON lists them, e.g. evnezo:sand_cloud_0.
     List<ResourceLocation> getFrames();
 
-    default ResourceLocation getTexture(int frame) {
-        ResourceLocation name = getFrames().get(frame);
-        return new ResourceLocation(name.m_135827_(), "textures/particle/" + name.m_135815_() + ".png");
-    }
-
     // The game's frame choice: age * (frames - 1) / lifetime.
     default int frameFromAge(int age, int lifetime) {
         return age * (getFrames().size() - 1) / lifetime;

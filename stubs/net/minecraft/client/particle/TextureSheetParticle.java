@@ -2,11 +2,9 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.resources.ResourceLocation;
 
 public abstract class TextureSheetParticle extends SingleQuadParticle {
     private int frame = -1;
-    private ResourceLocation sprite;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
         super(level, x, y, z);
@@ -19,12 +17,7 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
     public void m_108339_(SpriteSet sprites) {
         if (!f_107220_ && !sprites.getFrames().isEmpty()) {
             frame = sprites.frameFromAge(f_107224_, f_107225_);
-            sprite = sprites.getTexture(frame);
         }
-    }
-
-    public ResourceLocation getSprite() {
-        return sprite;
     }
 
     public int getFrame() {

@@ -11,20 +11,14 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType {
     private static final ShaderInstance ENTITY_CUTOUT_NO_CULL = new ShaderInstance("rendertype_entity_cutout_no_cull");
     private static final Map<ResourceLocation, RenderType> CUTOUT_NO_CULL = new HashMap<>();
-    private final String name;
     private final ResourceLocation texture;
 
     private RenderType(String name, ResourceLocation texture) {
-        this.name = name;
         this.texture = texture;
     }
 
     public static RenderType m_110458_(ResourceLocation texture) {
         return CUTOUT_NO_CULL.computeIfAbsent(texture, t -> new RenderType("entity_cutout_no_cull", t));
-    }
-
-    public ResourceLocation getTexture() {
-        return texture;
     }
 
     public VertexFormat.Mode mode() {
@@ -45,10 +39,5 @@ public class RenderType {
 
     public void clearRenderState() {
         RenderSystem.enableCull();
-    }
-
-    @Override
-    public String toString() {
-        return name + "[" + texture + "]";
     }
 }

@@ -164,16 +164,7 @@ public class SoundManager {
         due.forEach(this::m_120367_);
     }
 
-    public void stop(SoundInstance sound) {
-        playing.removeIf(p -> p.sound() == sound);
-        delayed.remove(sound);
-    }
-
     public List<Playing> getPlaying() {
         return playing;
-    }
-
-    public Map<SoundInstance, Integer> getDelayed() {
-        return delayed;
     }
 }

@@ -19,10 +19,6 @@ public class WeighedSoundEvents {
         list.add(sound);
     }
 
-    public List<Sound> getSounds() {
-        return list;
-    }
-
     public ResourceLocation getLocation() {
         return location;
     }

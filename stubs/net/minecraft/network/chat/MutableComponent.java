@@ -12,19 +12,4 @@ public class MutableComponent implements Component {
     public String getString() {
         return text;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MutableComponent c && text.equals(c.text);
-    }
-
-    @Override
-    public int hashCode() {
-        return text.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

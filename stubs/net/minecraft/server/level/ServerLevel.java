@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerLevel, holding only what the evnezo mod calls.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -10,9 +9,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 public class ServerLevel extends Level implements ServerLevelAccessor, BlockGetter {
-    // Plain record of each m_8767_ call: "type x y z count receivers".
-    public final List<String> sentParticles = new ArrayList<>();
-
     public ServerLevel(ResourceKey<Level> dimension, long seed) {
         super(dimension, false, seed);
     }
@@ -37,7 +33,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor, BlockGett
                 receivers++;
             }
         }
-        sentParticles.add(String.format("%s %.2f %.2f %.2f %d %d", particle, x, y, z, count, receivers));
         return receivers;
     }
 }

@@ -13,8 +13,4 @@ public class ServerPlayer extends Player {
     @Override
     public void m_8107_() {
     }
-
-    public ServerLevel m_284548_() {
-        return (ServerLevel) m_9236_();
-    }
 }

@@ -23,9 +23,6 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    public double f_19854_;
-    public double f_19855_;
-    public double f_19856_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     public int f_19797_;
     protected final RandomSource f_19796_ = RandomSource.create();
@@ -56,9 +53,6 @@ public abstract class Entity {
     public abstract Packet<ClientGamePacketListener> m_5654_();
 
     public void m_8119_() {
-        f_19854_ = x;
-        f_19855_ = y;
-        f_19856_ = z;
         f_19797_++;
         m_6075_();
     }
@@ -76,10 +70,6 @@ public abstract class Entity {
         if (!level.f_46443_ && remainingFireTicks > 0) {
             remainingFireTicks--;
         }
-    }
-
-    public int m_19879_() {
-        return id;
     }
 
     public EntityType<?> m_6095_() {
@@ -113,10 +103,6 @@ public abstract class Entity {
 
     public double m_20189_() {
         return z;
-    }
-
-    public Vec3 m_20182_() {
-        return new Vec3(x, y, z);
     }
 
     public BlockPos m_20183_() {
@@ -167,16 +153,8 @@ public abstract class Entity {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public boolean m_20142_() {
         return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public boolean m_20072_() {
@@ -189,10 +167,6 @@ public abstract class Entity {
 
     public boolean m_6060_() {
         return remainingFireTicks > 0;
-    }
-
-    public void m_7311_(int ticks) {
-        remainingFireTicks = ticks;
     }
 
     public void m_274367_(float step) {
@@ -259,9 +233,6 @@ public abstract class Entity {
 
     public void m_20258_(CompoundTag tag) {
         m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
-        f_19854_ = x;
-        f_19855_ = y;
-        f_19856_ = z;
         m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
         remainingFireTicks = tag.m_128451_("Fire");
         onGround = tag.m_128471_("OnGround");

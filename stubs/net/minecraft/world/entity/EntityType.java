@@ -48,11 +48,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    @Override
-    public String toString() {
-        return "EntityType{" + name + "}";
-    }
-
     // The game's parameter is EntityType<T>; EntityType<?> lets javac infer T from a constructor
     // reference of a class with several constructors (SandstormEntity::new, TumbleweedEntity::new).
     @FunctionalInterface

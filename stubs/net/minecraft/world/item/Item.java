@@ -10,10 +10,6 @@ public class Item implements ItemLike {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public Item m_5456_() {
         return this;

@@ -29,12 +29,10 @@ import net.minecraft.world.phys.AABB;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
     public static final ResourceKey<Level> NETHER = dimensionKey("the_nether");
-    public static final ResourceKey<Level> END = dimensionKey("the_end");
     public static final int GROUND_Y = 63;
 
     public final RandomSource f_46441_;
     public final boolean f_46443_;
-    public final List<String> playedSounds = new ArrayList<>();
     private final ResourceKey<Level> dimension;
     private final List<Entity> entities = new ArrayList<>();
     private long dayTime;
@@ -150,10 +148,6 @@ public abstract class Level implements BlockGetter {
             }
         }
         return live;
-    }
-
-    public List<Player> players() {
-        return m_45976_(Player.class, null);
     }
 
     // Every entity of the class whose box intersects the area (all of them for a null area).
@@ -295,9 +289,7 @@ public abstract class Level implements BlockGetter {
         return dimension == NETHER ? 0 : -64;
     }
 
-    // Server side: records "id volume pitch".
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound.m_11660_() + " " + volume + " " + pitch);
     }
 
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

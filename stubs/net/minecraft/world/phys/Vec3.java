@@ -75,29 +75,4 @@ public class Vec3 implements Position {
     public double m_82554_(Vec3 v) {
         return Math.sqrt(m_82557_(v));
     }
-
-    public double m_165924_() {
-        return Math.sqrt(f_82479_ * f_82479_ + f_82481_ * f_82481_);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0
-                && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        long h = Double.doubleToLongBits(f_82479_);
-        int r = (int) (h ^ h >>> 32);
-        h = Double.doubleToLongBits(f_82480_);
-        r = 31 * r + (int) (h ^ h >>> 32);
-        h = Double.doubleToLongBits(f_82481_);
-        return 31 * r + (int) (h ^ h >>> 32);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
 }

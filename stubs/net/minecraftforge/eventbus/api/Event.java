@@ -12,10 +12,9 @@ public class Event {
     public @interface HasResult {
     }
 
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DEFAULT, ALLOW }
 
     private static final ClassValue<Boolean> CANCELABLE = flag(Cancelable.class);
-    private static final ClassValue<Boolean> HAS_RESULT = flag(HasResult.class);
 
     private boolean isCanceled;
     private Result result = Result.DEFAULT;
@@ -52,10 +51,6 @@ public class Event {
                     "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getCanonicalName());
         }
         isCanceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return HAS_RESULT.get(getClass());
     }
 
     public Result getResult() {

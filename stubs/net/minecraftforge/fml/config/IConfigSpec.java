@@ -4,8 +4,6 @@ package net.minecraftforge.fml.config;
 import com.electronwill.nightconfig.core.CommentedConfig;
 
 public interface IConfigSpec<T extends IConfigSpec<T>> {
-    T self();
-
     boolean isCorrect(CommentedConfig config);
 
     int correct(CommentedConfig config);

@@ -12,7 +12,7 @@ import com.electronwill.nightconfig.core.io.WritingMode;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        COMMON, CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);
@@ -31,14 +31,6 @@ public class ModConfig {
 
     public Type getType() {
         return type;
-    }
-
-    public IConfigSpec<?> getSpec() {
-        return spec;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     // Forge's ConfigFileTypeHandler: read the file (an absent one starts empty), correct it against the spec and save.

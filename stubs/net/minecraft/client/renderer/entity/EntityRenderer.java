@@ -17,8 +17,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation m_5478_(T entity);
-
-    public float getShadowRadius() {
-        return f_114477_;
-    }
 }

@@ -102,9 +102,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     public SoundInstance.Attenuation m_7438_() {
         return f_119580_;
     }
-
-    @Override
-    public String toString() {
-        return "SoundInstance[" + location + "]";
-    }
 }

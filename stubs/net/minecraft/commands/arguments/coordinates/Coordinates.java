@@ -5,6 +5,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.phys.Vec3;
 
 public interface Coordinates {
-    /** The position these (possibly relative or local) coordinates name for the source. */
+    /** The position these (possibly relative) coordinates name for the source. */
     Vec3 getPosition(CommandSourceStack source);
 }

@@ -30,10 +30,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
-
     // The game's item physics (gravity 0.04, drag 0.98, bounce on landing); despawns after 6000 ticks.
     @Override
     public void m_8119_() {

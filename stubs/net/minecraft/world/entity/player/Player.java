@@ -6,8 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    public String name = "Player";
-
     protected Player(EntityType<?> type, Level level) {
         super(type, level);
     }

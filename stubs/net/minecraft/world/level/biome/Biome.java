@@ -25,9 +25,4 @@ public class Biome {
         float t = pos.m_123342_() > 80 ? temperature - (pos.m_123342_() - 80.0F) * 0.05F / 40.0F : temperature;
         return t < 0.15F;
     }
-
-    @Override
-    public String toString() {
-        return "Biome{temperature=" + temperature + ", precipitation=" + precipitation + "}";
-    }
 }

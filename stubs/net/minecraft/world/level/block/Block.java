@@ -110,9 +110,4 @@ public class Block implements ItemLike {
         }
         return item;
     }
-
-    @Override
-    public String toString() {
-        return "Block{" + name + "}";
-    }
 }

@@ -32,8 +32,4 @@ public class Blocks {
     public static Block byName(String name) {
         return BY_NAME.get(name.contains(":") ? name : "minecraft:" + name);
     }
-
-    public static Map<String, Block> all() {
-        return BY_NAME;
-    }
 }

@@ -33,10 +33,6 @@ public abstract class MobSpawnEvent extends Event {
             return pos;
         }
 
-        public boolean getDefaultResult() {
-            return defaultResult;
-        }
-
         // What Forge's SpawnPlacements.checkSpawnRules returns after posting this event.
         public boolean getPlacementCheckResult() {
             return getResult() == Result.DEFAULT ? defaultResult : getResult() == Result.ALLOW;

@@ -43,9 +43,4 @@ public class BlockState {
     public int getLightEmission() {
         return block.getLightEmission();
     }
-
-    @Override
-    public String toString() {
-        return block.getName();
-    }
 }

@@ -6,29 +6,15 @@ import java.util.concurrent.CancellationException;
 public class CallbackInfo {
     private final String name;
     private final boolean cancellable;
-    private boolean cancelled;
 
     public CallbackInfo(String name, boolean cancellable) {
         this.name = name;
         this.cancellable = cancellable;
     }
 
-    public String getId() {
-        return name;
-    }
-
-    public final boolean isCancellable() {
-        return cancellable;
-    }
-
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
     public void cancel() throws CancellationException {
         if (!cancellable) {
             throw new CancellationException(String.format("The call %s is not cancellable.", name));
         }
-        cancelled = true;
     }
 }
