@@ -2,8 +2,15 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -20,6 +27,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor, BlockGett
 
     public List<ServerPlayer> m_6907_() {
         return m_45976_(ServerPlayer.class, null);
+    }
+
+    // Sent to the players in hearing range (16 blocks, farther for loud sounds): the client's player plays it.
+    @Override
+    public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer local = mc.f_91074_;
+        double range = 16.0 * Math.max(volume, 1.0F);
+        if (local != null && mc.f_91073_.m_46472_() == m_46472_()
+                && new Vec3(x, y, z).m_82557_(new Vec3(local.m_20185_(), local.m_20186_(), local.m_20189_())) < range * range) {
+            mc.f_91073_.m_7785_(x, y, z, sound, source, volume, pitch, false);
+        }
     }
 
     // Sent to each player within 32 blocks; returns how many got it.
