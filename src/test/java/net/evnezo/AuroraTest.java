@@ -2,26 +2,13 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import launcher.Launcher;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 13: aurora curtains in cold biomes at night. */
-class AuroraTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class AuroraTest extends GameTest {
     // strips drawn after the sky and their highest alpha
     static int[] curtains(String... lines) {
         for (String l : lines) game.run(l);

@@ -2,30 +2,17 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
-import launcher.Launcher;
 import net.evnezo.world.EclipseManager;
 import net.evnezo.world.RainbowManager;
 import net.evnezo.world.WindManager;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 8: the guards of the /evnezo commands. */
-class CommandGuardTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class CommandGuardTest extends GameTest {
     private static int runAs(int permission, String line) {
         CommandSourceStack source = new CommandSourceStack(game.overworld, new Vec3(0.5, 64, 0.5), permission, game.player);
         return Commands.performCommand(game.dispatcher, source, line);

@@ -3,25 +3,16 @@ package net.evnezo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import launcher.Launcher;
 import net.evnezo.config.EvneZoConfig;
 import net.evnezo.world.WindManager;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 2: existing config files are read, corrected and obeyed. */
-class ConfigTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-common.toml"), """
+class ConfigTest extends GameTest {
+    @Override
+    String commonConfig() {
+        return """
                 [eclipses]
                 eclipseChancePerDay = 7.5
                 [sandstorms]
@@ -30,13 +21,16 @@ class ConfigTest {
                 [tumbleweeds]
                 enableTumbleweeds = false
                 tumbleweedSpawnChance = "often"
-                """);
-        Files.writeString(dir.resolve("config/evnezo-client.toml"), """
+                """;
+    }
+
+    @Override
+    String clientConfig() {
+        return """
                 [visuals]
                 enableWindSystem = false
                 swampFogNearDistance = 42.0
-                """);
-        game = new Launcher(dir);
+                """;
     }
 
     @Test

@@ -2,9 +2,7 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
-import launcher.Launcher;
 import net.evnezo.client.EclipseClientHandler;
 import net.evnezo.config.EvneZoConfig;
 import net.evnezo.world.EclipseManager;
@@ -17,21 +15,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.Event;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 3: the solar eclipse. */
-class EclipseTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class EclipseTest extends GameTest {
     private static void noonEclipse() {
         game.run("time 5900");
         game.run("difficulty normal");

@@ -2,27 +2,14 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import launcher.Launcher;
 import net.evnezo.client.EclipseClientHandler;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 11: eclipse intensity, moon disk and fog. */
-class EclipseVisualsTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class EclipseVisualsTest extends GameTest {
     static float intensity() {
         return EclipseClientHandler.getInterpolatedIntensity(1.0F);
     }

@@ -3,11 +3,9 @@ package net.evnezo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import launcher.Launcher;
 import net.evnezo.client.model.TumbleweedModel;
 import net.evnezo.init.ModEntities;
 import net.evnezo.init.ModParticles;
@@ -18,21 +16,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 1: the launcher loads the mod as Forge does. */
-class LoadingTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class LoadingTest extends GameTest {
     private static Set<String> ids(Iterable<ResourceLocation> keys) {
         Set<String> ids = new java.util.TreeSet<>();
         keys.forEach(k -> ids.add(k.toString()));

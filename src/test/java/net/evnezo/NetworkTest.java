@@ -2,10 +2,8 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
 import io.netty.buffer.Unpooled;
-import launcher.Launcher;
 import net.evnezo.client.EclipseClientHandler;
 import net.evnezo.client.RainbowClientHandler;
 import net.evnezo.client.WindClientHandler;
@@ -17,16 +15,12 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 9: the three packets round-trip through their own codecs and reach the client handlers. */
-class NetworkTest {
-    @TempDir
-    static Path dir;
-
+class NetworkTest extends GameTest {
     @BeforeAll
-    static void load() throws Exception {
-        new Launcher(dir).tick();
+    static void setUp() {
+        game.tick();
     }
 
     private static void handle(Runnable handler) {

@@ -2,11 +2,9 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.Launcher;
 import net.evnezo.init.ModParticles;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.TextureSheetParticle;
@@ -14,18 +12,13 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 18: the five particle types, spawned through the client level, move, fade and die as their classes say. */
-class ParticlesTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
+class ParticlesTest extends GameTest {
     static final double GROUND = 64.0;
 
     @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
+    static void setUp() {
         game.run("/evnezo wind 1 0");
         game.run("tick 100");
     }

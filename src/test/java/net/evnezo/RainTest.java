@@ -2,29 +2,17 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-import launcher.Launcher;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 15: rain fog and colour, muffled and replaced rain sounds, splash droplets and mist. */
-class RainTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-common.toml"),
-                "[eclipses]\neclipseChancePerDay = 0.0\n[sandstorms]\nenableSandstorms = false\n");
-        game = new Launcher(dir);
+class RainTest extends GameTest {
+    @Override
+    String commonConfig() {
+        return "[eclipses]\neclipseChancePerDay = 0.0\n[sandstorms]\nenableSandstorms = false\n";
     }
 
     static String run(String... lines) {

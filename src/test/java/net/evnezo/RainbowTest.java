@@ -2,31 +2,20 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
-import launcher.Launcher;
 import net.evnezo.client.RainbowClientHandler;
 import net.evnezo.network.SyncRainbowPacket;
 import net.evnezo.world.RainbowManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 4: the rainbow after rain. */
-class RainbowTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-client.toml"), "[visuals]\nrainbowDurationSeconds = 10.0\n");
-        game = new Launcher(dir);
+class RainbowTest extends GameTest {
+    @Override
+    String clientConfig() {
+        return "[visuals]\nrainbowDurationSeconds = 10.0\n";
     }
 
     private static SyncRainbowPacket last() {

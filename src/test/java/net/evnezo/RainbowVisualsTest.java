@@ -3,29 +3,16 @@ package net.evnezo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import launcher.Launcher;
 import net.evnezo.client.RainbowClientHandler;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 12: the rainbow arc grows in, fades and keeps to daytime in the overworld. */
-class RainbowVisualsTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class RainbowVisualsTest extends GameTest {
     // vertices of the rainbow arc drawn after the sky, 0 when none
     static int arc(String... lines) {
         for (String l : lines) game.run(l);

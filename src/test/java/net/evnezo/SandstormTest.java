@@ -2,31 +2,20 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import launcher.Launcher;
 import net.evnezo.entity.SandstormEntity;
 import net.evnezo.init.ModEntities;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Zombie;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 7: sandstorms on the server. */
-class SandstormTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-common.toml"), "[sandstorms]\nsandstormSpawnChance = 1.0\n[tumbleweeds]\nenableTumbleweeds = false\n");
-        game = new Launcher(dir);
+class SandstormTest extends GameTest {
+    @Override
+    String commonConfig() {
+        return "[sandstorms]\nsandstormSpawnChance = 1.0\n[tumbleweeds]\nenableTumbleweeds = false\n";
     }
 
     private static List<SandstormEntity> storms() {

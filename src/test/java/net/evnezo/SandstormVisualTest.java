@@ -2,31 +2,18 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import launcher.Launcher;
 import net.evnezo.client.SandstormVisualHandler;
 import net.evnezo.entity.SandstormEntity;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 17: sandstorm visuals and sound on the client. */
-class SandstormVisualTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class SandstormVisualTest extends GameTest {
     /** Clear weather, no storms, the player at the origin in a desert of the given radius, with plains around. */
     private static void reset(int desert) {
         game.overworld.m_45976_(SandstormEntity.class, null).forEach(SandstormEntity::m_146870_);

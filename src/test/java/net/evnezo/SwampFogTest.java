@@ -2,11 +2,8 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import launcher.Launcher;
 import net.evnezo.client.MysticalFogHandler;
 import net.evnezo.config.EvneZoConfig;
 import net.minecraft.client.particle.Particle;
@@ -18,23 +15,18 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 14: swamp fog builds up near swamps and dark forests and fades away from them. */
-class SwampFogTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
+class SwampFogTest extends GameTest {
+    @Override
+    String commonConfig() {
+        return "[eclipses]\neclipseChancePerDay = 0.0\n";
+    }
 
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-common.toml"), "[eclipses]\neclipseChancePerDay = 0.0\n");
-        Files.writeString(dir.resolve("config/evnezo-client.toml"),
-                "[visuals]\nswampFogNearDistance = 30.0\nswampFogFarDistance = 100.0\n");
-        game = new Launcher(dir);
+    @Override
+    String clientConfig() {
+        return "[visuals]\nswampFogNearDistance = 30.0\nswampFogFarDistance = 100.0\n";
     }
 
     static String run(String... lines) {

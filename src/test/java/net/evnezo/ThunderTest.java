@@ -2,10 +2,8 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import launcher.Launcher;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.effect.MobEffects;
@@ -13,17 +11,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LightningBolt;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 16: a bolt joining the client level grows a sky bolt, strikes, flashes, blinds, shakes and thunders by distance. */
-class ThunderTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
+class ThunderTest extends GameTest {
     @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
+    static void setUp() {
         game.run("tick 2");
     }
 

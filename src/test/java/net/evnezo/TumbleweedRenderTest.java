@@ -2,12 +2,10 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
-import launcher.Launcher;
 import net.evnezo.entity.TumbleweedEntity;
 import net.evnezo.init.ModEntities;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -16,17 +14,11 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 19: the tumbleweed renderer draws its model with its texture, rolled and turned by the motion. */
-class TumbleweedRenderTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
+class TumbleweedRenderTest extends GameTest {
     @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
+    static void setUp() {
         game.run("/evnezo wind 1.5 90");
         game.run("/evnezo tumbleweed spawn");
         game.run("tick 40");

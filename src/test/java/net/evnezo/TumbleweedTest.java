@@ -2,11 +2,8 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import launcher.Launcher;
 import net.evnezo.entity.TumbleweedEntity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
@@ -15,21 +12,13 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 6: tumbleweeds spawn in dry biomes, roll with the wind and break. */
-class TumbleweedTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/evnezo-common.toml"), "[tumbleweeds]\ntumbleweedSpawnChance = 0.34\n");
-        game = new Launcher(dir);
+class TumbleweedTest extends GameTest {
+    @Override
+    String commonConfig() {
+        return "[tumbleweeds]\ntumbleweedSpawnChance = 0.34\n";
     }
 
     private static void run(String... lines) {

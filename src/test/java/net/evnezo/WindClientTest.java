@@ -3,12 +3,10 @@ package net.evnezo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import launcher.Launcher;
 import net.evnezo.client.WindClientHandler;
 import net.evnezo.client.WindSoundInstance;
 import net.minecraft.client.particle.Particle;
@@ -18,21 +16,10 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 10: the client wind, its looping sound, leaves, gusts and howls. */
-class WindClientTest {
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
-
+class WindClientTest extends GameTest {
     static SoundInstance loop() {
         return game.mc.m_91106_().getPlaying().stream().map(p -> p.sound())
                 .filter(s -> s instanceof WindSoundInstance).findFirst().orElse(null);

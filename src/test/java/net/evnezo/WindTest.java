@@ -2,31 +2,19 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import launcher.Launcher;
 import net.evnezo.client.WindClientHandler;
 import net.evnezo.network.SyncWindPacket;
 import net.evnezo.world.WindManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 5: the server wind cycle, its command override and its sync to the client. */
-class WindTest {
+class WindTest extends GameTest {
     static final double RIGHT = Math.PI / 2;
-    @TempDir
-    static Path dir;
-    static Launcher game;
-
-    @BeforeAll
-    static void load() throws Exception {
-        game = new Launcher(dir);
-    }
 
     private static List<SyncWindPacket> sent() {
         return List.copyOf(SimpleChannel.SENT).stream().filter(SyncWindPacket.class::isInstance).map(SyncWindPacket.class::cast).toList();
