@@ -56,6 +56,8 @@ class RainbowVisualsTest extends GameTest {
         setRainbow(true);
         assertEquals(0, arc("dim nether", "tick 20"));
         assertTrue(arc("dim overworld", "tick 20") > 0);
-        assertEquals(0, arc("/evnezo rainbow stop", "tick 30"));
+        int fading = arc("/evnezo rainbow stop", "tick 5");
+        assertTrue(fading > 0 && fading < 160, "fades after stop: " + fading);
+        assertEquals(0, arc("tick 30"));
     }
 }

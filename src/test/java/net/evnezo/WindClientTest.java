@@ -100,6 +100,7 @@ class WindClientTest extends GameTest {
             for (int z = -12; z <= 12; z++)
                 for (int y = 66; y <= 70; y++) game.overworld.setBlock(new BlockPos(x, y, z), Blocks.OAK_LEAVES.m_49966_());
         game.run("/evnezo wind 1.0 90");
+        game.run("tick"); // leaves made before the move join the engine one tick late, still at age 0
         int fromBlocks = 0, upwind = 0;
         for (int i = 0; i < 300; i++) {
             game.tick();
@@ -110,6 +111,7 @@ class WindClientTest extends GameTest {
             }
         }
         game.run("tp 4000.5 64 0.5");
+        game.run("tick");
         Set<SoundInstance> howls = new HashSet<>();
         for (int i = 0; i < 300; i++) {
             game.tick();

@@ -50,11 +50,7 @@ public class RainbowClientHandler {
             materializeProgress = 0.0f;
             prevMaterializeProgress = 0.0f;
         } else {
-            // Intensity and materialize progress are zeroed at once here, so a server stop cuts
-            // the rainbow off without any fade.
             rainbowTicksLeft = 0;
-            rainbowIntensity = 0.0f;
-            materializeProgress = 0.0f;
         }
     }
 
