@@ -318,11 +318,11 @@ public class Launcher {
         }
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         for (Entity entity : mc.f_91073_.getEntities()) {
-            renderEntity(entity, partialTick, poseStack, buffers);
+            renderEntity(entity, camera.m_90583_(), partialTick, poseStack, buffers);
         }
         buffers.endBatch();
         printDraws(out, "entities");
-        GuiGraphics gui = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphics gui = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new Window(GUI_WIDTH, GUI_HEIGHT), gui, partialTick));
         for (IGuiOverlay overlay : overlays.values()) {
             overlay.render(new ForgeGui(), gui, partialTick, GUI_WIDTH, GUI_HEIGHT);
@@ -337,11 +337,10 @@ public class Launcher {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void renderEntity(Entity entity, float partialTick, PoseStack poseStack, MultiBufferSource buffers) {
+    private void renderEntity(Entity entity, Vec3 camera, float partialTick, PoseStack poseStack, MultiBufferSource buffers) {
         EntityRenderer renderer = renderers.get(entity.m_6095_());
         if (renderer != null) {
             poseStack.m_85836_();
-            Vec3 camera = new Vec3(mc.f_91074_.m_20185_(), mc.f_91074_.m_20186_() + 1.62, mc.f_91074_.m_20189_());
             poseStack.m_85837_(entity.m_20185_() - camera.f_82479_, entity.m_20186_() - camera.f_82480_, entity.m_20189_() - camera.f_82481_);
             renderer.m_7392_(entity, 0.0F, partialTick, poseStack, buffers, 0xF000F0);
             poseStack.m_85849_();

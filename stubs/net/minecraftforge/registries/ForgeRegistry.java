@@ -13,9 +13,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final Map<ResourceLocation, V> byKey = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
 
-    public ForgeRegistry(ResourceLocation name) {
-    }
-
     @Override
     public synchronized void register(ResourceLocation key, V value) {
         V old = byKey.get(key);

@@ -104,8 +104,8 @@ class TumbleweedTest extends GameTest {
         int bushes = 0;
         for (int i = 0; i < 60; i++) {
             TumbleweedEntity hit = put(70.5 + 10 * i, 64, 0.5);
-            assertTrue(hit.m_6469_(new DamageSource("generic"), 0.5f));
-            assertFalse(hit.m_6469_(new DamageSource("generic"), 0.5f));
+            assertTrue(hit.m_6469_(new DamageSource(), 0.5f));
+            assertFalse(hit.m_6469_(new DamageSource(), 0.5f));
             assertTrue(hit.m_213877_());
             int n = sticks(70.5 + 10 * i, 0.5);
             assertTrue(n == 1 || n == 2, "sticks " + n);

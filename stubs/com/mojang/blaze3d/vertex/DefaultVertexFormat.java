@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
-    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
-    public static final VertexFormat f_85819_ = new VertexFormat("POSITION_TEX_COLOR");
-    public static final VertexFormat NEW_ENTITY = new VertexFormat("NEW_ENTITY");
+    public static final VertexFormat f_85815_ = new VertexFormat();
+    public static final VertexFormat f_85819_ = new VertexFormat();
+    public static final VertexFormat NEW_ENTITY = new VertexFormat();
 }

@@ -2,9 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public VertexFormat(String name) {
-    }
-
     public enum Mode {
         TRIANGLE_STRIP, QUADS
     }

@@ -17,9 +17,6 @@ public class GuiGraphics {
         }
     }
 
-    public GuiGraphics(int guiWidth, int guiHeight) {
-    }
-
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         // A solid fill has its corners sorted, as in the game; a gradient keeps its direction.
         fills.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color, color));

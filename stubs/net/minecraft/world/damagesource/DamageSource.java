@@ -2,6 +2,4 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSource {
-    public DamageSource(String msgId) {
-    }
 }
