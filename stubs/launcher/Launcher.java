@@ -29,7 +29,9 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.BaseAshSmokeParticle;
+import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -152,6 +154,20 @@ public class Launcher {
         // Client registration: particle providers, layers, renderers and overlays.
         mc.f_91061_.registerProvider(ParticleTypes.f_123790_, (type, level, x, y, z, vx, vy, vz) -> new BaseAshSmokeParticle(level,
                 x, y, z, vx, vy, vz, new SpriteSet.Frames(List.of(new ResourceLocation("minecraft", "white_ash")))));
+        // The vanilla block particle (the game's TerrainParticle): a small grey-shaded falling quad on the block sheet.
+        mc.f_91061_.registerProvider(ParticleTypes.f_123794_, (type, level, x, y, z, vx, vy, vz) -> new TextureSheetParticle(level,
+                x, y, z, vx, vy, vz) {
+            {
+                f_107226_ = 1.0F;
+                f_107663_ /= 2.0F;
+                m_107253_(0.6F, 0.6F, 0.6F);
+            }
+
+            @Override
+            public ParticleRenderType m_7556_() {
+                return ParticleRenderType.f_107429_;
+            }
+        });
         RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
         modBus.post(particles);
         particles.getRegistrations().forEach((type, registration) -> registerParticle(type, registration));
@@ -322,6 +338,8 @@ public class Launcher {
         }
         buffers.endBatch();
         printDraws(out, "entities");
+        mc.f_91061_.render(camera, partialTick);
+        printDraws(out, "particles");
         GuiGraphics gui = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new Window(GUI_WIDTH, GUI_HEIGHT), gui, partialTick));
         for (IGuiOverlay overlay : overlays.values()) {
@@ -360,9 +378,9 @@ public class Launcher {
         ServerLevel level = serverLevel();
         out.append(String.format("%s: day time %d, game time %d, %s, difficulty %s%n", level.m_46472_().m_135782_(), level.m_46468_(),
                 level.m_46467_(), level.m_46470_() ? "thunder" : level.m_46471_() ? "rain" : "clear", level.m_46791_()));
-        out.append(String.format("player at %.2f %.2f %.2f in %s, effects %s%n", player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                level.getBiomeKey(player.m_20183_().m_123341_(), player.m_20183_().m_123343_()).m_135782_(),
-                mc.f_91074_.getActiveEffects()));
+        out.append(String.format("player at %.2f %.2f %.2f in %s, effects %s, server effects %s%n", player.m_20185_(), player.m_20186_(),
+                player.m_20189_(), level.getBiomeKey(player.m_20183_().m_123341_(), player.m_20183_().m_123343_()).m_135782_(),
+                mc.f_91074_.getActiveEffects(), player.getActiveEffects()));
         for (ServerLevel server : List.of(overworld, nether)) {
             for (Entity entity : server.getEntities()) {
                 if (entity != player) {

@@ -44,7 +44,7 @@ class TumbleweedTest extends GameTest {
 
     @Test
     void rollsDownwindStepsUpAndBreaksOnACactus() {
-        run("tp -99.5 64 0.5", "biome plains 60", "/evnezo wind 0.8 90", "/evnezo tumbleweed spawn", "tp -99.5 64 -30");
+        run("tp -99.5 64 0.5", "biome plains 60", "/evnezo wind 0.8 90", "/evnezo tumbleweed spawn", "tp -99.5 64 -15");
         for (int i = 1; i <= 13; i++) {
             run("block -100 64 " + i + " stone", "block -100 " + (64 + i % 6) + " 13 stone");
         }
@@ -60,6 +60,7 @@ class TumbleweedTest extends GameTest {
         assertTrue(step > 0.9, "stepped up " + step);
         assertTrue(t.m_213877_());
         assertTrue(t.m_20189_() > 11 && t.m_20186_() >= 66, t.toString());
+        assertTrue(game.run("state").contains("minecraft:block=18"));
         int n = sticks(-99.5, t.m_20189_());
         assertTrue(n == 1 || n == 2, "sticks " + n);
     }

@@ -55,6 +55,9 @@ class WindClientTest extends GameTest {
         assertEquals(1.0, WindClientHandler.getWindSpeed(), 0.01);
         String state = game.run("state");
         assertTrue(state.contains("sound evnezo:wind_howl") && state.contains("evnezo:wind_gust="), state);
+        int live = game.mc.f_91061_.countByType().values().stream().mapToInt(Integer::intValue).sum();
+        String frame = game.run("frame");
+        assertTrue(frame.contains("particles: 1 draws\n  QUADS x" + 4 * live + " tex=minecraft:textures/atlas/particles.png"), frame);
         game.run("/evnezo wind 1.0 350");
         game.run("tick 10");
         assertTrue(deg() > 0 && deg() < 85, "turns from 90 down through 0: " + deg());

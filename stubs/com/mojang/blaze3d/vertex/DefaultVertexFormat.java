@@ -5,4 +5,5 @@ public class DefaultVertexFormat {
     public static final VertexFormat f_85815_ = new VertexFormat();
     public static final VertexFormat f_85819_ = new VertexFormat();
     public static final VertexFormat NEW_ENTITY = new VertexFormat();
+    public static final VertexFormat PARTICLE = new VertexFormat();
 }

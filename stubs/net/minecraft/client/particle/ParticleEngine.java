@@ -4,6 +4,8 @@ package net.minecraft.client.particle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.Tesselator;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.annotation.Nullable;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
@@ -23,6 +26,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ParticleEngine {
+    private static final List<ParticleRenderType> RENDER_ORDER = List.of(ParticleRenderType.f_107429_,
+            ParticleRenderType.f_107430_, ParticleRenderType.f_107431_);
     public static final List<String> MISSING = new ArrayList<>();
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
@@ -113,6 +118,22 @@ public class ParticleEngine {
         pending.clear();
     }
 
+    // As the game: after the entities, the live particles are drawn in one quad batch per render type, in its order.
+    public void render(Camera camera, float partialTicks) {
+        for (ParticleRenderType type : RENDER_ORDER) {
+            List<Particle> batch = particles.stream().filter(p -> p.m_7556_() == type).toList();
+            if (batch.isEmpty()) {
+                continue;
+            }
+            BufferBuilder builder = Tesselator.m_85913_().m_85915_();
+            type.begin(builder);
+            for (Particle particle : batch) {
+                particle.m_5744_(builder, camera, partialTicks);
+            }
+            Tesselator.m_85913_().m_85914_();
+        }
+    }
+
     public void clear() {
         particles.clear();
         pending.clear();
@@ -129,9 +150,10 @@ public class ParticleEngine {
         return types.get(particle);
     }
 
+    // The live particles (the ones a frame draws; those made since the last tick join at the next) by type.
     public Map<String, Integer> countByType() {
         Map<String, Integer> counts = new TreeMap<>();
-        for (Particle particle : getParticles()) {
+        for (Particle particle : particles) {
             counts.merge(types.get(particle), 1, Integer::sum);
         }
         return counts;

@@ -2,8 +2,11 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -41,15 +44,22 @@ public class ServerLevel extends Level implements ServerLevelAccessor, BlockGett
         }
     }
 
-    // Sent to each player within 32 blocks; returns how many got it.
+    // Sent to each player within 32 blocks; returns how many got it. As the game's particle packet, the client's
+    // level adds count particles spread by a Gaussian times the offsets, with Gaussian velocities times speed.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int receivers = 0;
+        Random random = ThreadLocalRandom.current();
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
         for (ServerPlayer p : m_6907_()) {
             double ddx = p.m_20185_() - x;
             double ddy = p.m_20186_() - y;
             double ddz = p.m_20189_() - z;
             if (ddx * ddx + ddy * ddy + ddz * ddz < 32.0 * 32.0) {
                 receivers++;
+                for (int i = 0; client != null && client.m_46472_() == m_46472_() && i < count; i++) {
+                    client.m_7106_(particle, x + random.nextGaussian() * dx, y + random.nextGaussian() * dy, z + random.nextGaussian() * dz,
+                            random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+                }
             }
         }
         return receivers;
