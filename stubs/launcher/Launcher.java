@@ -3,7 +3,6 @@ package launcher;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.annotation.Annotation;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +50,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
@@ -77,9 +75,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
-import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -104,7 +100,6 @@ public class Launcher {
     public final Map<ResourceLocation, IGuiOverlay> overlays = new LinkedHashMap<>();
     public final Map<ModelLayerLocation, LayerDefinition> layers = new HashMap<>();
     public final Map<ParticleType<?>, Object> particleProviders = new LinkedHashMap<>();
-    public Object mod;
     private final Map<Entity, Entity> clientCopies = new LinkedHashMap<>();
     private final RandomSource random = RandomSource.create(42L);
     private final Path gameDir;
@@ -134,7 +129,7 @@ public class Launcher {
                 .orElseThrow(() -> new IllegalStateException("No @Mod class found under " + root));
         FMLJavaModLoadingContext.setModEventBus(modBus);
         ModLoadingContext.get().setActiveModId(modClass.getAnnotation(Mod.class).value());
-        mod = modClass.getDeclaredConstructor().newInstance();
+        modClass.getDeclaredConstructor().newInstance();
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null && Arrays.asList(sub.value()).contains(net.minecraftforge.api.distmarker.Dist.CLIENT)) {
@@ -218,14 +213,14 @@ public class Launcher {
 
     public void tick() {
         for (ServerLevel level : List.of(overworld, nether)) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tickTime();
             if (level == serverLevel()) {
                 BlockPos around = player.m_20183_().m_7918_(random.m_188503_(49) - 24, 0, random.m_188503_(49) - 24);
                 spawnCheck(level, level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, around));
             }
             level.tickEntities();
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
         NetworkEvent.runQueuedWork();
         syncClient();
@@ -341,7 +336,7 @@ public class Launcher {
         mc.f_91061_.render(camera, partialTick);
         printDraws(out, "particles");
         GuiGraphics gui = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new Window(GUI_WIDTH, GUI_HEIGHT), gui, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new Window(GUI_WIDTH, GUI_HEIGHT), gui));
         for (IGuiOverlay overlay : overlays.values()) {
             overlay.render(new ForgeGui(), gui, partialTick, GUI_WIDTH, GUI_HEIGHT);
         }
@@ -403,7 +398,7 @@ public class Launcher {
         }
         if (line.startsWith("/")) {
             ServerLevel level = serverLevel();
-            CommandSourceStack source = new CommandSourceStack(level, new Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_()), 4, player);
+            CommandSourceStack source = new CommandSourceStack(level, new Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_()), 4);
             Commands.performCommand(dispatcher, source, line);
             StringBuilder out = new StringBuilder();
             source.successes.forEach(s -> out.append(s).append('\n'));
@@ -444,7 +439,7 @@ public class Launcher {
                 if (from != to) {
                     player.changeLevel(to);
                     enterClientLevel(to);
-                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), to.m_46472_()));
+                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
                 }
                 return "player in " + to.m_46472_().m_135782_() + "\n";
             }

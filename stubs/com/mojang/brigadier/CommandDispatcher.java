@@ -37,7 +37,7 @@ public class CommandDispatcher<S> {
             throw reader.error("Incorrect argument for command");
         }
         if (parse.context().getCommand() == null) throw reader.error("Unknown or incomplete command, see below for error");
-        return parse.context().getCommand().run(parse.context().build(input));
+        return parse.context().getCommand().run(parse.context().build());
     }
 
     private Parse<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
@@ -71,11 +71,6 @@ public class CommandDispatcher<S> {
             }
         }
         if (potentials.isEmpty()) return new Parse<>(contextSoFar, original, errors);
-        potentials.sort((a, b) -> {
-            if (a.reader().canRead() != b.reader().canRead()) return a.reader().canRead() ? 1 : -1;
-            if (a.errors().isEmpty() != b.errors().isEmpty()) return a.errors().isEmpty() ? -1 : 1;
-            return 0;
-        });
         return potentials.get(0);
     }
 }

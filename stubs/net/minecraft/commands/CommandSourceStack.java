@@ -3,10 +3,8 @@ package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-import javax.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -19,7 +17,7 @@ public class CommandSourceStack {
     public final List<String> successes = new ArrayList<>();
     public final List<String> failures = new ArrayList<>();
 
-    public CommandSourceStack(ServerLevel level, Vec3 position, int permissionLevel, @Nullable Entity entity) {
+    public CommandSourceStack(ServerLevel level, Vec3 position, int permissionLevel) {
         this.level = level;
         this.position = position;
         this.permissionLevel = permissionLevel;

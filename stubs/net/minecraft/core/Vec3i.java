@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Vec3i, holding only what the evnezo mod calls.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     private int x;
     private int y;
     private int z;
@@ -37,14 +37,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) {
-            return y - o.y;
-        }
-        return z == o.z ? x - o.x : z - o.z;
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation, holding only what the evnezo mod calls.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -47,12 +47,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        int i = path.compareTo(o.path);
-        return i != 0 ? i : namespace.compareTo(o.namespace);
     }
 
     @Override

@@ -10,8 +10,6 @@ public interface RandomSource {
 
     int m_188503_(int bound);
 
-    boolean m_188499_();
-
     static RandomSource create() {
         return new JavaRandom(new Random());
     }
@@ -37,10 +35,6 @@ public interface RandomSource {
 
         public int m_188503_(int bound) {
             return random.nextInt(bound);
-        }
-
-        public boolean m_188499_() {
-            return random.nextBoolean();
         }
     }
 }

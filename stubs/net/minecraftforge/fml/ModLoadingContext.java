@@ -11,7 +11,7 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
 
-    private String activeModId = "evnezo";
+    private String activeModId;
     private final List<ModConfig> configs = new ArrayList<>();
 
     public static ModLoadingContext get() {

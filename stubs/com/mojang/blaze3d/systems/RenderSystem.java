@@ -98,11 +98,12 @@ public class RenderSystem {
                 vertices.isEmpty() ? 0 : vertices.get(0).color(), min, max, blend, blendFunc, vertices));
     }
 
+    // A mod's texture must be in its assets; the game's own (minecraft) textures are not shipped here.
     private static void checkTexture(ResourceLocation texture) {
-        if (!texture.m_135827_().equals("evnezo") || foundTextures.contains(texture) || missingTextures.contains(texture)) {
+        if (texture.m_135827_().equals("minecraft") || foundTextures.contains(texture) || missingTextures.contains(texture)) {
             return;
         }
-        if (RenderSystem.class.getClassLoader().getResource("assets/evnezo/" + texture.m_135815_()) != null) {
+        if (RenderSystem.class.getClassLoader().getResource("assets/" + texture.m_135827_() + "/" + texture.m_135815_()) != null) {
             foundTextures.add(texture);
         } else {
             missingTextures.add(texture);

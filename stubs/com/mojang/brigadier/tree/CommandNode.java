@@ -17,7 +17,7 @@ public abstract class CommandNode<S> {
     private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
     private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
@@ -32,15 +32,8 @@ public abstract class CommandNode<S> {
         return requirement.test(source);
     }
 
-    /** Adds a child; a child of the same name is merged into the existing one, as Brigadier does. */
     public void addChild(CommandNode<S> node) {
         if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        CommandNode<S> child = children.get(node.getName());
-        if (child != null) {
-            if (node.getCommand() != null) child.command = node.getCommand();
-            for (CommandNode<S> grandchild : node.getChildren()) child.addChild(grandchild);
-            return;
-        }
         children.put(node.getName(), node);
         if (node instanceof LiteralCommandNode<S> literal) literals.put(node.getName(), literal);
         else if (node instanceof ArgumentCommandNode<S, ?> argument) arguments.put(node.getName(), argument);

@@ -13,12 +13,12 @@ public class RenderType {
     private static final Map<ResourceLocation, RenderType> CUTOUT_NO_CULL = new HashMap<>();
     private final ResourceLocation texture;
 
-    private RenderType(String name, ResourceLocation texture) {
+    private RenderType(ResourceLocation texture) {
         this.texture = texture;
     }
 
     public static RenderType m_110458_(ResourceLocation texture) {
-        return CUTOUT_NO_CULL.computeIfAbsent(texture, t -> new RenderType("entity_cutout_no_cull", t));
+        return CUTOUT_NO_CULL.computeIfAbsent(texture, t -> new RenderType(t));
     }
 
     public VertexFormat.Mode mode() {

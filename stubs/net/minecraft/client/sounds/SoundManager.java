@@ -23,7 +23,7 @@ import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class SoundManager {
-    public static final Sound f_120344_ = new Sound(new ResourceLocation("minecraft", "empty"), 1.0F, 1.0F, 1);
+    public static final Sound f_120344_ = new Sound(1.0F, 1.0F, 1);
     public static final List<String> MISSING = new ArrayList<>();
     // How long a non-looping, non-tickable sound counts as playing.
     public static final int PLAY_TICKS = 40;
@@ -58,7 +58,7 @@ public class SoundManager {
             VANILLA.forEach((id, files) -> {
                 WeighedSoundEvents event = new WeighedSoundEvents(new ResourceLocation("minecraft", id));
                 for (String file : files) {
-                    event.addSound(new Sound(new ResourceLocation("minecraft", file), 1.0F, 1.0F, 1));
+                    event.addSound(new Sound(1.0F, 1.0F, 1));
                 }
                 events.put(event.getLocation(), event);
             });
@@ -106,7 +106,7 @@ public class SoundManager {
         float volume = o != null && o.has("volume") ? o.get("volume").getAsFloat() : 1.0F;
         float pitch = o != null && o.has("pitch") ? o.get("pitch").getAsFloat() : 1.0F;
         int weight = o != null && o.has("weight") ? o.get("weight").getAsInt() : 1;
-        event.addSound(new Sound(new ResourceLocation(ns, path), volume, pitch, weight));
+        event.addSound(new Sound(volume, pitch, weight));
     }
 
     private static InputStream resource(String path) {

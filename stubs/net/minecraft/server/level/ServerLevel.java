@@ -33,7 +33,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor, BlockGett
     }
 
     // Sent to the players in hearing range (16 blocks, farther for loud sounds): the client's player plays it.
-    @Override
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer local = mc.f_91074_;

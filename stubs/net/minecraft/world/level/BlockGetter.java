@@ -1,9 +1,5 @@
 // Stand-in for Minecraft's BlockGetter, holding only what the evnezo mod calls.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
 public interface BlockGetter {
-    BlockState m_8055_(BlockPos pos);
 }

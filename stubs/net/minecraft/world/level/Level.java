@@ -9,7 +9,6 @@ import java.util.TreeMap;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -18,7 +17,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
@@ -230,7 +228,6 @@ public abstract class Level implements BlockGetter {
         return (y == GROUND_Y ? Blocks.GRASS_BLOCK : Blocks.STONE).m_49966_();
     }
 
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         return getBlockState(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
@@ -289,16 +286,7 @@ public abstract class Level implements BlockGetter {
         return dimension == NETHER ? 0 : -64;
     }
 
-    public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-    }
-
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) {
-    }
-
-    public void m_6485_(ParticleOptions particle, boolean force, double x, double y, double z, double vx, double vy, double vz) {
     }
 
     public void m_6580_(int ticks) {

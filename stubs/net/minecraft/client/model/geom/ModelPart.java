@@ -58,23 +58,18 @@ public final class ModelPart {
         poseStack.m_85849_();
     }
 
-    /** A box as six textured quads, corners and UVs laid out as the game lays them out. */
+    /** A box as six quads, corners laid out as the game lays them out (the stand-in's buffer keeps no UVs). */
     public static final class Cube {
         // Corner indices per face (down, up, west, north, east, south); corner bits: 1 = max x, 2 = max y, 4 = max z.
         private static final int[][] FACES = {{5, 4, 0, 1}, {3, 2, 6, 7}, {0, 4, 6, 2}, {1, 0, 2, 3}, {5, 1, 3, 7}, {4, 5, 7, 6}};
         private final float[][] vertices = new float[24][];
 
-        public Cube(int texU, int texV, float minX, float minY, float minZ, float w, float h, float d, float texWidth, float texHeight) {
-            float[] u = {texU, texU + d, texU + d + w, texU + d + w + w, texU + d + w + d, texU + d + w + d + w};
-            float[] v = {texV, texV + d, texV + d + h};
-            float[][] faceUv = {{u[1], v[0], u[2], v[1]}, {u[2], v[1], u[3], v[0]}, {u[0], v[1], u[1], v[2]},
-                    {u[1], v[1], u[2], v[2]}, {u[2], v[1], u[4], v[2]}, {u[4], v[1], u[5], v[2]}};
+        public Cube(float minX, float minY, float minZ, float w, float h, float d) {
             for (int f = 0; f < 6; f++) {
                 for (int k = 0; k < 4; k++) {
                     int c = FACES[f][k];
-                    float[] uv = faceUv[f];
                     vertices[f * 4 + k] = new float[]{(c & 1) == 0 ? minX : minX + w, (c & 2) == 0 ? minY : minY + h,
-                            (c & 4) == 0 ? minZ : minZ + d, (k == 0 || k == 3 ? uv[2] : uv[0]) / texWidth, (k < 2 ? uv[1] : uv[3]) / texHeight};
+                            (c & 4) == 0 ? minZ : minZ + d};
                 }
             }
         }
@@ -82,7 +77,7 @@ public final class ModelPart {
         void compile(Matrix4f pose, VertexConsumer consumer, int light, int overlay, float red, float green, float blue, float alpha) {
             for (float[] v : vertices) {
                 consumer.m_252986_(pose, v[0] / 16.0F, v[1] / 16.0F, v[2] / 16.0F).m_85950_(red, green, blue, alpha)
-                        .m_7421_(v[3], v[4]).m_86008_(overlay).m_85969_(light).m_5752_();
+                        .m_86008_(overlay).m_85969_(light).m_5752_();
             }
         }
     }

@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's Sound, holding only what the evnezo mod calls.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class Sound {
     private final float volume;
     private final float pitch;
     private final int weight;
 
-    public Sound(ResourceLocation location, float volume, float pitch, int weight) {
+    public Sound(float volume, float pitch, int weight) {
         this.volume = volume;
         this.pitch = pitch;
         this.weight = weight;

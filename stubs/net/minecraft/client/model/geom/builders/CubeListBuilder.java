@@ -6,24 +6,21 @@ import java.util.List;
 
 public class CubeListBuilder {
     private final List<Box> cubes = new ArrayList<>();
-    private int xTexOffs;
-    private int yTexOffs;
 
-    public record Box(int texU, int texV, float x, float y, float z, float width, float height, float depth) {
+    public record Box(float x, float y, float z, float width, float height, float depth) {
     }
 
     public static CubeListBuilder m_171558_() {
         return new CubeListBuilder();
     }
 
+    // The texture offset only places UVs, which the stand-in's buffer does not keep.
     public CubeListBuilder m_171514_(int u, int v) {
-        xTexOffs = u;
-        yTexOffs = v;
         return this;
     }
 
     public CubeListBuilder m_171481_(float x, float y, float z, float width, float height, float depth) {
-        cubes.add(new Box(xTexOffs, yTexOffs, x, y, z, width, height, depth));
+        cubes.add(new Box(x, y, z, width, height, depth));
         return this;
     }
 

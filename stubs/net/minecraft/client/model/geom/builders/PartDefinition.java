@@ -22,11 +22,11 @@ public class PartDefinition {
         return child;
     }
 
-    public ModelPart bake(int texWidth, int texHeight) {
+    public ModelPart bake() {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
-        children.forEach((name, child) -> parts.put(name, child.bake(texWidth, texHeight)));
-        List<ModelPart.Cube> baked = cubes.stream().map(b -> new ModelPart.Cube(b.texU(), b.texV(), b.x(), b.y(), b.z(),
-                b.width(), b.height(), b.depth(), texWidth, texHeight)).toList();
+        children.forEach((name, child) -> parts.put(name, child.bake()));
+        List<ModelPart.Cube> baked = cubes.stream().map(b -> new ModelPart.Cube(b.x(), b.y(), b.z(),
+                b.width(), b.height(), b.depth())).toList();
         ModelPart part = new ModelPart(baked, parts);
         part.loadPose(pose);
         return part;

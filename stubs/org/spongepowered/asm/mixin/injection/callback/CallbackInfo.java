@@ -1,20 +1,7 @@
-// Stand-in for Mixin's CallbackInfo, holding only what the evnezo mod calls.
+// Stand-in for Mixin's CallbackInfo, holding only what the evnezo mod calls (no Mixin runtime here makes one).
 package org.spongepowered.asm.mixin.injection.callback;
 
-import java.util.concurrent.CancellationException;
-
 public class CallbackInfo {
-    private final String name;
-    private final boolean cancellable;
-
-    public CallbackInfo(String name, boolean cancellable) {
-        this.name = name;
-        this.cancellable = cancellable;
-    }
-
-    public void cancel() throws CancellationException {
-        if (!cancellable) {
-            throw new CancellationException(String.format("The call %s is not cancellable.", name));
-        }
+    public void cancel() {
     }
 }
