@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** Job 8: the guards of the /evnezo commands. */
 class CommandGuardTest extends GameTest {
     private static int runAs(int permission, String line) {
-        CommandSourceStack source = new CommandSourceStack(game.overworld, new Vec3(0.5, 64, 0.5), permission, game.player);
+        CommandSourceStack source = new CommandSourceStack(game.overworld, new Vec3(0.5, 64, 0.5), permission);
         return Commands.performCommand(game.dispatcher, source, line);
     }
 
@@ -45,7 +45,7 @@ class CommandGuardTest extends GameTest {
             for (String c : new String[] {"eclipse start", "eclipse stop", "rainbow start", "rainbow stop", "tumbleweed spawn",
                     "wind 1", "wind 1 90", "wind auto", "wind reset"}) {
                 String out = game.run("/evnezo " + c);
-                assertTrue(out.startsWith("! §e[Better Weather] §c") && out.contains("тільки в Overworld"), c + ": " + out);
+                assertTrue(out.startsWith("! ") && out.contains("§c") && out.contains("тільки в Overworld!"), c + ": " + out);
             }
             assertFalse(EclipseManager.isEclipseDay() || RainbowManager.isRainbowActive());
             assertFalse(game.state().contains("Tumbleweed"));

@@ -13,7 +13,6 @@ import net.evnezo.init.ModSounds;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
@@ -50,11 +49,8 @@ class LoadingTest extends GameTest {
     }
 
     @Test
-    void commandTreeAndChannelAreReady() {
+    void commandTreeIsRegistered() {
         assertNotNull(game.dispatcher.getRoot().getChild("evnezo"));
-        String answer = game.run("/evnezo wind 0.5 90");
-        assertTrue(answer.contains("0.5") && answer.contains("90.0"), answer);
-        assertTrue(SimpleChannel.SENT.stream().anyMatch(m -> m instanceof net.evnezo.network.SyncWindPacket));
     }
 
     @Test

@@ -53,6 +53,7 @@ class SwampFogTest extends GameTest {
     @Test
     void nightSwampFogTightensTintsSpawnsAndDarkensThenFades() {
         EvneZoConfig.ENABLE_SWAMP_DARKNESS_EFFECT.set(true);
+        game.mc.f_91061_.clear(); // fog left by earlier methods has drifted longer than these 120 ticks
         String frame = run("tp 0.5 64 0.5", "biome swamp", "weather clear", "time 18000", "tick 120", "frame");
         assertTrue(frame.contains("fog: near 15.00 far 60.00 shape CYLINDER (mod) colour 0.180 0.240 0.200"), frame);
         assertTrue(run("state").contains("darkness"));
