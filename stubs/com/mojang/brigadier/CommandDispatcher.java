@@ -8,9 +8,7 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
@@ -42,7 +40,6 @@ public class CommandDispatcher<S> {
 
     private Parse<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
         Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<Parse<S>> potentials = new ArrayList<>();
         int cursor = original.getCursor();
         for (CommandNode<S> child : node.getRelevantNodes(original)) {
             if (!child.canUse(contextSoFar.getSource())) continue;
@@ -65,12 +62,10 @@ public class CommandDispatcher<S> {
             context.withCommand(child.getCommand());
             if (reader.canRead(2)) {
                 reader.skip();
-                potentials.add(parseNodes(child, reader, context));
-            } else {
-                potentials.add(new Parse<>(context, reader, Map.of()));
+                return parseNodes(child, reader, context);
             }
+            return new Parse<>(context, reader, Map.of());
         }
-        if (potentials.isEmpty()) return new Parse<>(contextSoFar, original, errors);
-        return potentials.get(0);
+        return new Parse<>(contextSoFar, original, errors);
     }
 }
