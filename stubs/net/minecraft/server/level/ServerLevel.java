@@ -49,13 +49,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor, BlockGett
         int receivers = 0;
         Random random = ThreadLocalRandom.current();
         ClientLevel client = Minecraft.m_91087_().f_91073_;
+        int delivered = client != null && client.m_46472_() == m_46472_() ? count : 0;
         for (ServerPlayer p : m_6907_()) {
             double ddx = p.m_20185_() - x;
             double ddy = p.m_20186_() - y;
             double ddz = p.m_20189_() - z;
             if (ddx * ddx + ddy * ddy + ddz * ddz < 32.0 * 32.0) {
                 receivers++;
-                for (int i = 0; client != null && client.m_46472_() == m_46472_() && i < count; i++) {
+                for (int i = 0; i < delivered; i++) {
                     client.m_7106_(particle, x + random.nextGaussian() * dx, y + random.nextGaussian() * dy, z + random.nextGaussian() * dz,
                             random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
                 }
