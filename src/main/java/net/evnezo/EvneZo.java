@@ -37,6 +37,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 @Mod(EvneZo.MOD_ID)
 public class EvneZo {
@@ -45,10 +46,11 @@ public class EvneZo {
     // Генерація та копіювання текстур у ресурси проєкту під час завантаження класу
     static {
         // This static block runs once, when the mod class is loaded, before the constructor and on
-        // both client and server.
-        try {
+        // both client and server. Its steps run only in a development run, whose working directory
+        // is the project's run/ folder: a player's or server's game writes nothing here.
+        if (!FMLEnvironment.production) try {
             File source = new File("C:\\Users\\Admin\\.gemini\\antigravity\\brain\\8a13aa85-a226-4146-9a34-adf5b41bf081\\sand_vignette_1779044461682.png");
-            File destDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\gui");
+            File destDir = new File("../src/main/resources/assets/evnezo/textures/gui");
             
             if (source.exists()) {
                 if (!destDir.exists()) {
@@ -68,8 +70,8 @@ public class EvneZo {
         }
 
         // 2. Генеруємо PNG текстури для частинок
-        try {
-            File targetDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\particle");
+        if (!FMLEnvironment.production) try {
+            File targetDir = new File("../src/main/resources/assets/evnezo/textures/particle");
             if (!targetDir.exists()) {
                 targetDir.mkdirs();
             }
@@ -89,6 +91,11 @@ public class EvneZo {
                     double centerX = size / 2.0;
                     double centerY = size / 2.0;
                     double maxDist = size / 2.0;
+                    // One pair of phases per octave for the whole frame keeps the noise smooth.
+                    double[] phases = new double[6];
+                    for (int i = 0; i < phases.length; i++) {
+                        phases[i] = rand.nextDouble() * 10;
+                    }
 
                     for (int x = 0; x < size; x++) {
                         for (int y = 0; y < size; y++) {
@@ -106,11 +113,8 @@ public class EvneZo {
                                 double scale = 0.12;
                                 double weight = 0.55;
                                 for (int oct = 0; oct < 3; oct++) {
-                                    // Two random numbers are drawn for every pixel and every
-                                    // octave, so the phase jumps from pixel to pixel. The result
-                                    // depends on the x-outer, y-inner visiting order, and changing
-                                    // the loop order changes the image even with the same seed.
-                                    noise += Math.sin((x * scale + rand.nextDouble() * 10)) * Math.cos((y * scale + rand.nextDouble() * 10)) * weight;
+                                    // Each octave is shifted by its own two phases of this frame.
+                                    noise += Math.sin((x * scale + phases[oct * 2])) * Math.cos((y * scale + phases[oct * 2 + 1])) * weight;
                                     scale *= 2.0;
                                     weight *= 0.5;
                                 }
@@ -136,7 +140,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру частинки у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
+                    File buildDir = new File("../target/classes/assets/evnezo/textures/particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -158,6 +162,11 @@ public class EvneZo {
                     double centerX = size / 2.0;
                     double centerY = size / 2.0;
                     double maxDist = size / 2.0;
+                    // One pair of phases per octave for the whole frame keeps the noise smooth.
+                    double[] phases = new double[6];
+                    for (int i = 0; i < phases.length; i++) {
+                        phases[i] = rand.nextDouble() * 10;
+                    }
 
                     for (int x = 0; x < size; x++) {
                         for (int y = 0; y < size; y++) {
@@ -175,7 +184,7 @@ public class EvneZo {
                                 for (int oct = 0; oct < 3; oct++) {
                                     // Same noise as the sand cloud but with a different seed base,
                                     // so fog frames never repeat sand frames.
-                                    noise += Math.sin((x * scale + rand.nextDouble() * 10)) * Math.cos((y * scale + rand.nextDouble() * 10)) * weight;
+                                    noise += Math.sin((x * scale + phases[oct * 2])) * Math.cos((y * scale + phases[oct * 2 + 1])) * weight;
                                     scale *= 2.0;
                                     weight *= 0.5;
                                 }
@@ -196,7 +205,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру частинки у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
+                    File buildDir = new File("../target/classes/assets/evnezo/textures/particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -264,7 +273,7 @@ public class EvneZo {
                     System.out.println("[Better Weather] Згенеровано кастомну текстуру бризок у ресурсах: " + file.getName());
 
                     // Копіюємо в build
-                    File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\particle");
+                    File buildDir = new File("../target/classes/assets/evnezo/textures/particle");
                     if (!buildDir.exists()) {
                         buildDir.mkdirs();
                     }
@@ -277,8 +286,8 @@ public class EvneZo {
         }
 
         // 3. Генеруємо текстури погоди (heavy_rain.png, heavy_snow.png)
-        try {
-            File envDir = new File("d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\environment");
+        if (!FMLEnvironment.production) try {
+            File envDir = new File("../src/main/resources/assets/evnezo/textures/environment");
             if (!envDir.exists()) {
                 envDir.mkdirs();
             }
@@ -334,12 +343,12 @@ public class EvneZo {
                 System.out.println("[Better Weather] Згенеровано текстуру зливи: " + rainFile.getName());
                 
                 // Синхронізуємо у build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
+                File buildDir = new File("../target/classes/assets/evnezo/textures/environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 ImageIO.write(img, "png", new File(buildDir, "heavy_rain.png"));
             } else {
                 // Синхронізуємо з build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
+                File buildDir = new File("../target/classes/assets/evnezo/textures/environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 // When the file already exists it is still copied into build on every load, so
                 // hand-edited textures reach the run output.
@@ -459,12 +468,12 @@ public class EvneZo {
                 System.out.println("[Better Weather] Згенеровано текстуру снігопаду за замовчуванням: " + snowFile.getName());
 
                 // Синхронізуємо у build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
+                File buildDir = new File("../target/classes/assets/evnezo/textures/environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 ImageIO.write(img, "png", new File(buildDir, "heavy_snow.png"));
             } else {
                 // Синхронізуємо з build
-                File buildDir = new File("d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\environment");
+                File buildDir = new File("../target/classes/assets/evnezo/textures/environment");
                 if (!buildDir.exists()) buildDir.mkdirs();
                 // After retiling, this copies the 512x2048 strip, not the original square.
                 BufferedImage img = ImageIO.read(snowFile);

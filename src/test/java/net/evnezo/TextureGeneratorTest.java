@@ -9,16 +9,21 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 20: loading EvneZo writes the missing textures into its (Windows-named) folders and retiles a square snow texture. */
+/**
+ * Job 20: in a development run, loading EvneZo writes the missing textures into the project's resources and build
+ * output (Surefire runs in target/test-run, so "the project" here is target/) and retiles a square snow texture.
+ */
 class TextureGeneratorTest {
-    static final String SRC = "d:\\weather\\app\\src\\main\\resources\\assets\\evnezo\\textures\\";
-    static final String BUILD = "d:\\weather\\app\\build\\resources\\main\\assets\\evnezo\\textures\\";
+    static final String SRC = "../src/main/resources/assets/evnezo/textures/";
+    static final String BUILD = "../target/classes/assets/evnezo/textures/";
 
     static BufferedImage image(String dir, String name) throws Exception {
         File file = new File(dir, name);
@@ -35,8 +40,16 @@ class TextureGeneratorTest {
         ImageIO.write(image, "png", new File(dir, name));
     }
 
+    static void load(boolean production) throws Exception {
+        URL classes = EvneZo.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader())) {
+            Class.forName("net.minecraftforge.fml.loading.FMLEnvironment", true, loader).getField("production").set(null, production);
+            Class.forName("net.evnezo.EvneZo", true, loader);
+        }
+    }
+
     @Test
-    void loadingWritesWhatIsMissingAndRetilesASquareSnowTexture() throws Exception {
+    void aProductionGameWritesNothingAndADevelopmentRunWritesWhatIsMissing() throws Exception {
         for (String dir : new String[] {SRC, BUILD}) {
             for (String sub : new String[] {"particle", "environment"}) {
                 if (Files.exists(Path.of(dir + sub))) {
@@ -46,6 +59,11 @@ class TextureGeneratorTest {
                 }
             }
         }
+        TreeSet<String> here = new TreeSet<>(List.of(new File(".").list()));
+        load(true);
+        assertEquals(here, new TreeSet<>(List.of(new File(".").list())));
+        assertFalse(Files.exists(Path.of(SRC + "particle")) || Files.exists(Path.of(BUILD + "particle")));
+
         BufferedImage square = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         square.getGraphics().fillRect(0, 0, 64, 32);
         write(square, SRC + "environment", "heavy_snow.png");
@@ -76,10 +94,7 @@ class TextureGeneratorTest {
 
         // A later start without the snow texture makes the default 64x256 strip.
         Files.delete(Path.of(SRC + "environment", "heavy_snow.png"));
-        URL classes = EvneZo.class.getProtectionDomain().getCodeSource().getLocation();
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader())) {
-            Class.forName("net.evnezo.EvneZo", true, loader);
-        }
+        load(false);
         assertSize(64, 256, image(SRC + "environment", "heavy_snow.png"));
         assertSize(64, 256, image(BUILD + "environment", "heavy_snow.png"));
     }
