@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.Map;
 
+import net.evnezo.client.CustomRainSoundInstance;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import org.junit.jupiter.api.Test;
 
 /** Job 15: rain fog and colour, muffled and replaced rain sounds, splash droplets and mist. */
@@ -62,5 +68,15 @@ class RainTest extends GameTest {
             assertNull(n.get("minecraft:white_ash"), biome);
         }
         assertTrue(run("frame").contains("shape SPHERE"));
+    }
+
+    @Test
+    void anUnregisteredReplacementFallsBackToTheWrappedRain() {
+        SoundInstance rain = new SimpleSoundInstance(SoundEvents.WEATHER_RAIN, SoundSource.WEATHER, 0.2F, 1.0F,
+                RandomSource.create(), 0.5, 64, 0.5);
+        SoundInstance custom = new CustomRainSoundInstance(rain, new ResourceLocation("evnezo", "unregistered_rain"));
+        game.mc.m_91106_().m_120367_(custom);
+        assertTrue(game.mc.m_91106_().getPlaying().stream().anyMatch(p -> p.sound() == custom));
+        assertSame(rain.m_5891_(), custom.m_5891_());
     }
 }

@@ -38,9 +38,9 @@ public class CustomRainSoundInstance implements SoundInstance {
         
         // Fall back to the wrapped sound when the custom one is not registered
         if (this.customSoundEvents == null) {
-            // customSound is set to f_120344_ rather than left null, so after the fallback m_5891_
-            // returns f_120344_, not the wrapped instance's sound.
-            this.customSound = SoundManager.f_120344_;
+            // customSound is cleared, so after the fallback m_5891_ returns the wrapped instance's
+            // sound.
+            this.customSound = null;
             return this.original.m_6775_(manager);
         }
         
@@ -50,8 +50,8 @@ public class CustomRainSoundInstance implements SoundInstance {
 
     @Override
     public Sound m_5891_() {
-        // customSound is null only before m_6775_ has run; until then the wrapped instance's sound
-        // is used.
+        // customSound is null before m_6775_ has run and after its fallback; then the wrapped
+        // instance's sound is used.
         return this.customSound != null ? this.customSound : this.original.m_5891_();
     }
 
