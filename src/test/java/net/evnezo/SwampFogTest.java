@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.evnezo.client.MysticalFogHandler;
+import net.evnezo.client.WindSoundInstance;
 import net.evnezo.config.EvneZoConfig;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -12,6 +13,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -78,6 +81,20 @@ class SwampFogTest extends GameTest {
     }
 
     @Test
+    void darknessFromAnotherSourceIsLeftAlone() {
+        EvneZoConfig.ENABLE_SWAMP_DARKNESS_EFFECT.set(true);
+        run("tp 0.5 64 0.5", "biome plains", "weather clear", "tick 120");
+        game.mc.f_91074_.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 260, 0, false, false, false));
+        run("tick 1");
+        assertTrue(run("state").contains("darkness"), "low fog keeps a shrieker's Darkness");
+        EvneZoConfig.ENABLE_SWAMP_FOG.set(false);
+        run("tick 1");
+        EvneZoConfig.ENABLE_SWAMP_FOG.set(true);
+        assertTrue(run("state").contains("darkness"), "turning the fog off keeps it too");
+        game.mc.f_91074_.m_21195_(MobEffects.f_216964_);
+    }
+
+    @Test
     void intensityFollowsTimeRainHeightAndAltitude() {
         run("tp 0.5 64 0.5", "biome dark_forest", "weather clear", "time 6000", "tick 120");
         assertEquals(0.35F, intensity(), 1e-4);
@@ -112,6 +129,10 @@ class SwampFogTest extends GameTest {
             assertEquals(1.0F, volume(id, SoundSource.BLOCKS), id);
         }
         assertEquals(1.0F, volume("entity.generic.eat", SoundSource.PLAYERS));
+        // A muffled loop still ticks: it fades out and stops itself outside the overworld.
+        game.mc.m_91106_().m_120367_(new WindSoundInstance());
+        assertFalse(run("dim nether", "tick 60", "state").contains("evnezo:wind_howl"));
+        run("dim overworld", "tp 0.5 64 0.5");
         run("time 6000", "tick 120");
         assertEquals(1.0F, volume("block.grass.break", SoundSource.BLOCKS));
     }

@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.core.BlockPos;
@@ -35,6 +36,8 @@ public class MysticalFogHandler {
     private static float mysticalFogIntensity = 0.0F;
     private static float prevMysticalBiomeTransition = 0.0F;
     private static float mysticalBiomeTransition = 0.0F;
+    /** True while the Darkness on the player is the one this handler added. */
+    private static boolean fogDarkness = false;
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
@@ -45,14 +48,15 @@ public class MysticalFogHandler {
         prevMysticalBiomeTransition = mysticalBiomeTransition;
         Minecraft mc = Minecraft.m_91087_();
 
-        // With the feature off, both values are forced to 0 in one step rather than faded, and any
-        // lingering Darkness is removed so it cannot outlive the toggle.
+        // With the feature off, both values are forced to 0 in one step rather than faded, and the
+        // Darkness this handler added is removed so it cannot outlive the toggle.
         if (!EvneZoConfig.ENABLE_SWAMP_FOG.get()) {
             mysticalFogIntensity = 0.0F;
             mysticalBiomeTransition = 0.0F;
-            if (mc.f_91074_ != null && mc.f_91074_.m_21023_(MobEffects.f_216964_)) {
+            if (fogDarkness && mc.f_91074_ != null && mc.f_91074_.m_21023_(MobEffects.f_216964_)) {
                 mc.f_91074_.m_21195_(MobEffects.f_216964_);
             }
+            fogDarkness = false;
             return;
         }
 
@@ -135,11 +139,14 @@ public class MysticalFogHandler {
                     // The 80-tick effect is added only when missing; if it runs out while fog
                     // stays high it is added again on a later tick.
                     mc.f_91074_.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 80, 0, false, false, false));
+                    fogDarkness = true;
                 }
             } else {
-                if (mc.f_91074_.m_21023_(MobEffects.f_216964_)) {
+                // Only the Darkness this handler added is removed; a warden's or shrieker's stays.
+                if (fogDarkness && mc.f_91074_.m_21023_(MobEffects.f_216964_)) {
                     mc.f_91074_.m_21195_(MobEffects.f_216964_);
                 }
+                fogDarkness = false;
             }
         }
     }
@@ -213,13 +220,34 @@ public class MysticalFogHandler {
             ResourceLocation location = sound.m_7904_();
             String path = location.m_135815_();
             // Leave footsteps, hurt, UI and player sounds untouched
-            if (path.contains("step") || path.contains("hurt") || path.contains("ui") || sound.m_8070_() == SoundSource.PLAYERS) {
+            if (path.contains("step") || path.contains("hurt") || path.startsWith("ui.") || sound.m_8070_() == SoundSource.PLAYERS) {
                 return;
             }
             
             // Muffle the volume of all other sounds
             float muffleFactor = 1.0F - (mysticalFogIntensity * 0.75F); // Up to 75% volume reduction
-            event.setSound(new MuffledSound(sound, muffleFactor));
+            // A tickable sound keeps ticking through its wrapper, so it still moves and stops itself.
+            event.setSound(sound instanceof TickableSoundInstance tickable
+                    ? new MuffledTickableSound(tickable, muffleFactor) : new MuffledSound(sound, muffleFactor));
+        }
+    }
+
+    private static class MuffledTickableSound extends MuffledSound implements TickableSoundInstance {
+        private final TickableSoundInstance tickable;
+
+        public MuffledTickableSound(TickableSoundInstance delegate, float muffleFactor) {
+            super(delegate, muffleFactor);
+            this.tickable = delegate;
+        }
+
+        @Override
+        public boolean m_7801_() {
+            return tickable.m_7801_();
+        }
+
+        @Override
+        public void m_7788_() {
+            tickable.m_7788_();
         }
     }
 
