@@ -2,8 +2,12 @@ package net.evnezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import net.evnezo.client.ThunderOverhaulHandler;
+import net.evnezo.client.ThunderOverhaulHandler.ActiveSkyLightning;
+import net.evnezo.client.ThunderOverhaulHandler.Segment;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.effect.MobEffects;
@@ -77,5 +81,33 @@ class ThunderTest extends GameTest {
         assertNull(thunder());
         game.tick();
         assertEquals(500.0 / 16.0 + 1.0, thunder().m_7769_(), 0.1);
+    }
+
+    @Test
+    void groundBranchesLeaveTheBoltWhereTheyStart() throws Exception {
+        Field field = ThunderOverhaulHandler.class.getDeclaredField("ACTIVE_LIGHTNINGS");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<ActiveSkyLightning> bolts = (List<ActiveSkyLightning>) field.get(null);
+        for (int i = 0; i < 20; i++) {
+            game.run("summon lightning ~" + (i * 9 - 90) + " ~ ~" + (i % 5 * 7));
+        }
+        int branches = 0;
+        for (int t = 0; t < 35; t++) {
+            game.tick();
+            for (ActiveSkyLightning bolt : List.copyOf(bolts)) {
+                List<Segment> ground = bolt.groundSegments;
+                for (int i = 1; i < ground.size(); i++) {
+                    Segment s = ground.get(i), prev = ground.get(i - 1);
+                    if (s.x1 != prev.x2 || s.y1 != prev.y2 || s.z1 != prev.z2) {
+                        branches++;
+                        assertTrue(ground.subList(0, i).stream().anyMatch(p -> Math.abs((p.x1 + p.x2) / 2 - s.x1) < 1e-3
+                                && Math.abs((p.y1 + p.y2) / 2 - s.y1) < 1e-3 && Math.abs((p.z1 + p.z2) / 2 - s.z1) < 1e-3),
+                                "a branch starts at y " + s.y1 + ", off the bolt");
+                    }
+                }
+            }
+        }
+        assertTrue(branches > 0);
     }
 }

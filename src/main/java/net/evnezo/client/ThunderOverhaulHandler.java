@@ -40,6 +40,8 @@ public class ThunderOverhaulHandler {
      * true only while that strike's call runs.
      */
     public static boolean allowSkyFlash = false;
+    /** True only while onClientTick plays a strike's own impact sound, which onPlaySound lets through. */
+    private static boolean playingStrikeImpact = false;
     private static int flashTicks = 0;
     private static int maxFlashTicks = 0;
     private static int shakeTicks = 0;
@@ -210,7 +212,8 @@ public class ThunderOverhaulHandler {
             startTick,
             endTick,
             currentBranchSegments,
-            isBranch
+            isBranch,
+            isGround
         );
 
         outputList.addAll(currentBranchSegments);
@@ -341,7 +344,8 @@ public class ThunderOverhaulHandler {
         int startTick,
         int endTick,
         List<Segment> outputList,
-        boolean isBranch
+        boolean isBranch,
+        boolean isGround
     ) {
         // Fewer than 2 segments leaves nothing to displace, so a single straight segment is
         // emitted.
@@ -382,9 +386,9 @@ public class ThunderOverhaulHandler {
         fillBrownianBridge(dispX, maxDisplacement, roughness);
         fillBrownianBridge(dispY, maxDisplacement, roughness);
 
-        // For mostly flat paths, vertical wobble is cut to 30% and clamped to 185..215 so the path
-        // stays in the cloud band.
-        boolean isMostlyHorizontal = Math.abs(w.f_82480_) < 0.5;
+        // For mostly flat sky paths, vertical wobble is cut to 30% and clamped to 185..215 so the
+        // path stays in the cloud band. Ground paths drop toward the ground and are never clamped.
+        boolean isMostlyHorizontal = !isGround && Math.abs(w.f_82480_) < 0.5;
 
         Vec3[] points = new Vec3[segments + 1];
         for (int i = 0; i <= segments; i++) {
@@ -469,9 +473,9 @@ public class ThunderOverhaulHandler {
         
         net.minecraft.resources.ResourceLocation loc = sound.m_7904_();
         if (loc.toString().equals("minecraft:entity.lightning_bolt.thunder") || 
-            loc.toString().equals("minecraft:entity.lightning_bolt.impact")) {
+            (loc.toString().equals("minecraft:entity.lightning_bolt.impact") && !playingStrikeImpact)) {
             // A null sound stops the vanilla thunder and impact sounds. The replacement thunder
-            // comes from DELAYED_THUNDERS.
+            // comes from DELAYED_THUNDERS, the impact from the mod's own strike.
             event.setSound(null);
         } else if (loc.toString().equals("minecraft:weather.rain")) {
             event.setSound(new net.evnezo.client.CustomRainSoundInstance(sound, net.evnezo.init.ModSounds.CUSTOM_RAIN.get().m_11660_()));
@@ -532,19 +536,20 @@ public class ThunderOverhaulHandler {
                     // together.
                     lightning.strikeTicks = 12;
 
-                    // The casts truncate toward zero.
-                    double groundY = mc.f_91073_.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int) lightning.targetX, (int) lightning.targetZ);
+                    double groundY = mc.f_91073_.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, net.minecraft.util.Mth.m_14107_(lightning.targetX), net.minecraft.util.Mth.m_14107_(lightning.targetZ));
 
                     allowSkyFlash = true;
                     mc.f_91073_.m_6580_(2);
                     allowSkyFlash = false;
 
+                    playingStrikeImpact = true;
                     mc.f_91073_.m_7785_(
                         lightning.targetX, groundY, lightning.targetZ,
                         net.minecraft.sounds.SoundEvents.f_12089_,
                         net.minecraft.sounds.SoundSource.WEATHER,
                         2.0F, 0.5F + RANDOM.nextFloat() * 0.2F, false
                     );
+                    playingStrikeImpact = false;
 
                     Vec3 groundStart = new Vec3(lightning.lastX, lightning.lastY, lightning.lastZ);
                     Vec3 groundEnd = new Vec3(lightning.targetX, groundY, lightning.targetZ);
