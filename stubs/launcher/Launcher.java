@@ -276,6 +276,7 @@ public class Launcher {
                     continue;
                 }
                 copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+                copy.m_20088_().copyFrom(entity.m_20088_());
                 clientCopies.put(entity, copy);
                 if (!MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, level))) {
                     level.m_7967_(copy);
@@ -283,6 +284,7 @@ public class Launcher {
             } else if (copy != null) {
                 copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
                 copy.m_20256_(entity.m_20184_());
+                copy.m_20088_().copyFrom(entity.m_20088_());
             }
         }
     }

@@ -60,7 +60,11 @@ class SandstormVisualTest extends GameTest {
         assertEquals(1, sounds().size());
         assertEquals(storm.m_20185_(), sounds().get(0).m_7772_(), 1e-4);
         assertTrue(sounds().get(0).m_7769_() > 0.5F);
-        assertTrue(game.mc.f_91074_.m_20185_() > 0.7 && game.mc.f_91074_.m_20189_() > 0.6);
+        double x = game.mc.f_91074_.m_20185_(), z = game.mc.f_91074_.m_20189_();
+        game.overworld.m_45976_(SandstormEntity.class, null).forEach(s -> s.setWind(-0.2, 0.1));
+        run("tick 3");
+        assertEquals(-0.2, storm.getWindX(), 1e-6);
+        assertTrue(game.mc.f_91074_.m_20185_() < x - 0.01 && game.mc.f_91074_.m_20189_() > z + 0.01, "nudged along the server's wind");
         String frame = game.frame();
         assertTrue(fogFar(frame) < 100, frame);
         assertTrue(frame.contains("fill 0,0..427,") && frame.contains("->#008b5a2b") && frame.contains("fill 0,") && frame.split("\n  fill ").length > 4, frame);

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.util.Mth;
@@ -37,6 +38,7 @@ public abstract class Entity {
     private int remainingFireTicks;
     private float maxUpStep;
     private final UUID uuid = UUID.randomUUID();
+    protected final SynchedEntityData f_19804_ = new SynchedEntityData();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -74,6 +76,10 @@ public abstract class Entity {
 
     public EntityType<?> m_6095_() {
         return type;
+    }
+
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
     }
 
     public Level m_9236_() {

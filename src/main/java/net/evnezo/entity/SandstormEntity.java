@@ -7,6 +7,9 @@ import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.tags.BiomeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -28,6 +31,9 @@ import net.minecraftforge.network.NetworkHooks;
  * hugs the terrain.
  */
 public class SandstormEntity extends Entity {
+    /** The server's wind, synced to clients so their copy drifts and blows dust the same way. */
+    private static final EntityDataAccessor<Float> WIND_X = SynchedEntityData.m_135353_(SandstormEntity.class, EntityDataSerializers.f_135029_);
+    private static final EntityDataAccessor<Float> WIND_Z = SynchedEntityData.m_135353_(SandstormEntity.class, EntityDataSerializers.f_135029_);
 
     /**
      * Default drift per tick, used when the entity is made by the type-only constructor and no
@@ -78,6 +84,15 @@ public class SandstormEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+
+        // The server hands its wind (with last tick's reversal) to clients, which have none of their own.
+        if (this.m_9236_().m_5776_()) {
+            this.windX = this.f_19804_.m_135370_(WIND_X);
+            this.windZ = this.f_19804_.m_135370_(WIND_Z);
+        } else {
+            this.f_19804_.m_135381_(WIND_X, (float) this.windX);
+            this.f_19804_.m_135381_(WIND_Z, (float) this.windZ);
+        }
 
         int cx = Mth.m_14107_(this.m_20185_());
         int cz = Mth.m_14107_(this.m_20189_());
@@ -185,6 +200,8 @@ public class SandstormEntity extends Entity {
 
     @Override
     protected void m_8097_() {
+        this.f_19804_.m_135372_(WIND_X, 0.0F);
+        this.f_19804_.m_135372_(WIND_Z, 0.0F);
     }
 
     @Override
