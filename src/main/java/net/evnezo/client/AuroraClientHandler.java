@@ -72,11 +72,11 @@ public class AuroraClientHandler {
             }
 
             // Intensity moves at most 0.05 per tick, so a full 0 to 1 rise takes 20 ticks. A rise
-            // stops at the target; a fall stops only at 0.
+            // or a fall stops at the target.
             if (currentIntensity < targetIntensity) {
                 currentIntensity = Math.min(targetIntensity, currentIntensity + 0.05f);
             } else if (currentIntensity > targetIntensity) {
-                currentIntensity = Math.max(0.0f, currentIntensity - 0.05f);
+                currentIntensity = Math.max(targetIntensity, currentIntensity - 0.05f);
             }
         }
     }
