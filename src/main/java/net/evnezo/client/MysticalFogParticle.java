@@ -77,10 +77,10 @@ public class MysticalFogParticle extends TextureSheetParticle {
 
         if (this.f_107224_ < fadeInTicks) {
             // Smoothly fade in from 0 to maxAlpha
-            this.f_107230_ = ((float) this.f_107224_ / (float) fadeInTicks) * this.maxAlpha;
+            this.f_107230_ = ((float) this.f_107224_ / fadeInTicks) * this.maxAlpha;
         } else if (this.f_107225_ - this.f_107224_ < fadeOutTicks) {
             // Smoothly fade out from maxAlpha to 0
-            this.f_107230_ = ((float) (this.f_107225_ - this.f_107224_) / (float) fadeOutTicks) * this.maxAlpha;
+            this.f_107230_ = ((float) (this.f_107225_ - this.f_107224_) / fadeOutTicks) * this.maxAlpha;
         } else {
             // Keep it at constant transparency level
             this.f_107230_ = this.maxAlpha;

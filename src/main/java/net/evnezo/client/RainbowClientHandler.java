@@ -46,7 +46,7 @@ public class RainbowClientHandler {
             ticksActive = 0;
             // Opacity is set straight to the configured value, so a new rainbow has no fade-in on
             // intensity; the gradual appearance comes only from materializeProgress.
-            rainbowIntensity = ((Double) EvneZoConfig.RAINBOW_OPACITY.get()).floatValue();
+            rainbowIntensity = EvneZoConfig.RAINBOW_OPACITY.get().floatValue();
             materializeProgress = 0.0f;
             prevMaterializeProgress = 0.0f;
         } else {
@@ -107,7 +107,7 @@ public class RainbowClientHandler {
         // fades out while the countdown keeps running.
         boolean isDaytime = timeOfDay >= 0L && timeOfDay <= 13000L;
 
-        float targetIntensity = (isDaytime && isRainbowActive) ? ((Double) EvneZoConfig.RAINBOW_OPACITY.get()).floatValue() : 0.0f;
+        float targetIntensity = (isDaytime && isRainbowActive) ? EvneZoConfig.RAINBOW_OPACITY.get().floatValue() : 0.0f;
         
         if (rainbowIntensity < targetIntensity) {
             rainbowIntensity = Math.min(targetIntensity, rainbowIntensity + 0.05f);
@@ -136,7 +136,7 @@ public class RainbowClientHandler {
 
     @SubscribeEvent
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
-        if (!((Boolean) EvneZoConfig.ENABLE_RAINBOW.get())) return;
+        if (!EvneZoConfig.ENABLE_RAINBOW.get()) return;
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_SKY) return;
 
         float intensity = getInterpolatedIntensity(event.getPartialTick());

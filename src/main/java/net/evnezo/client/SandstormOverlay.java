@@ -29,7 +29,7 @@ public class SandstormOverlay implements IGuiOverlay {
 
     @Override
     public void render(ForgeGui gui, GuiGraphics guiGraphics, float partialTick, int screenWidth, int screenHeight) {
-        if (!((Boolean) EvneZoConfig.ENABLE_SANDSTORM_VIGNETTE.get()).booleanValue()) return;
+        if (!EvneZoConfig.ENABLE_SANDSTORM_VIGNETTE.get()) return;
 
         float intensity = SandstormVisualHandler.getInterpolatedIntensity(partialTick);
         // When intensity is 0 the shared particle list is cleared so that old particles do not

@@ -5,7 +5,6 @@ import net.evnezo.init.ModSounds;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 
@@ -13,7 +12,7 @@ public class SandstormSoundInstance extends AbstractTickableSoundInstance {
     private final SandstormEntity storm;
 
     public SandstormSoundInstance(SandstormEntity storm) {
-        super((SoundEvent)ModSounds.SANDSTORM_LOOP.get(), SoundSource.AMBIENT, SoundInstance.m_235150_());
+        super(ModSounds.SANDSTORM_LOOP.get(), SoundSource.AMBIENT, SoundInstance.m_235150_());
         this.storm = storm;
         // Looping sound with no delay; volume starts near 0 (a silent sound is not started) and is
         // raised in the tick method.

@@ -131,7 +131,7 @@ public class ThunderOverhaulHandler {
             this.startY = 200.0;
             // scale runs from 0 at a 15-tick delay to 1 at a 30-tick delay, so longer delays give
             // wider spawn radii and more branching.
-            double scale = (double)(initialTimer - 15) / 15.0;
+            double scale = (initialTimer - 15) / 15.0;
             // The radius runs from 80 to 150 blocks. The start point is drawn from a square of
             // side 2 * radius around the target.
             double spawnRadius = 80.0 + scale * 70.0;
@@ -392,7 +392,7 @@ public class ThunderOverhaulHandler {
 
         Vec3[] points = new Vec3[segments + 1];
         for (int i = 0; i <= segments; i++) {
-            double t = (double) i / (double) (segments);
+            double t = (double) i / segments;
             Vec3 base = a.m_82549_(dir.m_82490_(t));
             Vec3 offset = u.m_82490_(dispX[i]).m_82549_(v.m_82490_(dispY[i]));
 
@@ -437,7 +437,7 @@ public class ThunderOverhaulHandler {
         double[] walk = new double[arr.length];
         // Dividing by sqrt(N) keeps the overall spread about the same for any segment count. For
         // example, 10 * 0.65 * 2.4 / sqrt(32) ≈ 2.76 per step.
-        double stepSize = maxDisplacement * roughness * 2.4 / Math.sqrt((double) N);
+        double stepSize = maxDisplacement * roughness * 2.4 / Math.sqrt(N);
 
         for (int i = 1; i <= N; i++) {
             walk[i] = walk[i - 1] + (RANDOM.nextDouble() - 0.5) * stepSize;
@@ -447,7 +447,7 @@ public class ThunderOverhaulHandler {
             // Subtracting the straight line to walk[N] pins both ends to 0, so the path still
             // meets its endpoints exactly. For example, N = 4 and walk[4] = 2 gives arr[2] =
             // walk[2] - 1.
-            arr[i] = walk[i] - ((double) i / (double) N) * walk[N];
+            arr[i] = walk[i] - ((double) i / N) * walk[N];
         }
     }
 

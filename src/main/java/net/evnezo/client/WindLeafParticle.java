@@ -122,9 +122,9 @@ public class WindLeafParticle extends TextureSheetParticle {
         this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
 
         // Gravity and air resistance
-        this.f_107216_ -= (double) this.f_107226_;
-        this.f_107215_ *= (double) this.f_172258_;
-        this.f_107217_ *= (double) this.f_172258_;
+        this.f_107216_ -= this.f_107226_;
+        this.f_107215_ *= this.f_172258_;
+        this.f_107217_ *= this.f_172258_;
 
         this.m_108339_(sprites);
     }

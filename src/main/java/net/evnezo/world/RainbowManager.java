@@ -65,7 +65,7 @@ public class RainbowManager {
 
             if (isDaytime) {
                 // The config value is a double and is truncated, so 29.9 seconds gives 29.
-                int durationSec = ((Double) EvneZoConfig.RAINBOW_DURATION_SECONDS.get()).intValue();
+                int durationSec = EvneZoConfig.RAINBOW_DURATION_SECONDS.get().intValue();
                 startRainbow(serverLevel, durationSec);
             }
         }
