@@ -23,13 +23,10 @@ import net.evnezo.init.ModParticles;
 import net.evnezo.init.ModSounds;
 import net.evnezo.network.EvneZoNetwork;
 import net.minecraft.client.renderer.entity.NoopRenderer;
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -486,7 +483,6 @@ public class EvneZo {
 
     public EvneZo() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
-        IEventBus forgeEventBus = MinecraftForge.EVENT_BUS;
 
         // Register DeferredRegisters
         ModEntities.ENTITIES.register(modEventBus);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.evnezo.client.model.TumbleweedModel;
 import net.evnezo.init.ModEntities;

@@ -109,10 +109,8 @@ public class AmbientFogSpawner {
             // A draw above the chance skips this attempt, so a higher chance means fewer skips.
             if (mc.f_91074_.m_217043_().m_188500_() > spawnChance) continue;
 
-            double spawnX = rx;
             // For draws in [0, 1), particles appear between 0.5 and 3.0 blocks above groundY.
             double spawnY = groundY + 0.5 + (mc.f_91074_.m_217043_().m_188500_() * 2.5);
-            double spawnZ = rz;
 
             // Drift is centred on zero: at most ±0.003 horizontally and ±0.001 vertically per
             // tick.
@@ -120,7 +118,7 @@ public class AmbientFogSpawner {
             double vy = (mc.f_91074_.m_217043_().m_188500_() - 0.5) * 0.002;
             double vz = (mc.f_91074_.m_217043_().m_188500_() - 0.5) * 0.006;
 
-            level.m_6485_(ModParticles.MYSTICAL_FOG.get(), true, spawnX, spawnY, spawnZ, vx, vy, vz);
+            level.m_6485_(ModParticles.MYSTICAL_FOG.get(), true, rx, spawnY, rz, vx, vy, vz);
 
             if (mc.f_91074_.f_19797_ % 40 == 0 && mc.f_91074_.m_217043_().m_188503_(5) == 0) {
                 System.out.println("[Mystical Fog Spawner] Particle Spawned at Y=" + spawnY + " (Ground=" + groundY + ")");

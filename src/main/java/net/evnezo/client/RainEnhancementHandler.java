@@ -122,7 +122,6 @@ public class RainEnhancementHandler {
 
             // Spawn splash particles around the camera position
             double camX = mc.f_91074_.m_20185_();
-            double camY = mc.f_91074_.m_20186_();
             double camZ = mc.f_91074_.m_20189_();
             int radius = 16; // 32 blocks diameter
             int spawnAttempts = Math.round(rainLevel * 35.0F);
@@ -146,9 +145,7 @@ public class RainEnhancementHandler {
                     // falls.
                     if (biomeHolder.m_203334_().m_264473_() && !biomeHolder.m_203334_().m_198904_(pos)) {
                         // Spawn the rain splash particle
-                        double pxD = rx;
                         double pyD = groundY + 0.1;
-                        double pzD = rz;
                         
                         int splashCount = 4 + random.m_188503_(4); // 4-7 droplets fly up
                         for (int s = 0; s < splashCount; s++) {
@@ -157,7 +154,7 @@ public class RainEnhancementHandler {
                             double mz = (random.m_188500_() - 0.5) * 0.25;
                             // Each column spawns 4 to 7 droplets, so full rain can spawn up to 245
                             // splash particles per tick.
-                            mc.f_91073_.m_7106_(ModParticles.RAIN_SPLASH.get(), pxD, pyD, pzD, mx, my, mz);
+                            mc.f_91073_.m_7106_(ModParticles.RAIN_SPLASH.get(), rx, pyD, rz, mx, my, mz);
                         }
 
                         // Occasionally spawn very translucent, low-traveling vanilla wisps
@@ -166,7 +163,7 @@ public class RainEnhancementHandler {
                             double my = 0.01 + random.m_188500_() * 0.02; // extremely slow vertical rise
                             double mz = (random.m_188500_() - 0.5) * 0.02;
                             Particle mist = mc.f_91061_.m_107370_(
-                                ParticleTypes.f_123790_, pxD, pyD + 0.05, pzD, mx, my, mz);
+                                ParticleTypes.f_123790_, rx, pyD + 0.05, rz, mx, my, mz);
                             // The particle engine can return no particle, so the null check is
                             // required before setting scale, lifetime and alpha.
                             if (mist != null) {

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Random;
 
 import net.evnezo.config.EvneZoConfig;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.util.Mth;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -43,8 +42,6 @@ public class SandstormOverlay implements IGuiOverlay {
         RenderSystem.defaultBlendFunc();
         RenderSystem.depthMask(false);
 
-        // Assumes a loaded level, which is the case whenever intensity is above 0.
-        float time = Minecraft.m_91087_().f_91073_.m_46467_() + partialTick;
         float speedMultiplier = 1.0f + (intensity * 2.5f);
 
         // 1. Dynamischer Sand-Rahmen, der bei steigender Intensität deutlich undurchsichtiger wird

@@ -238,7 +238,6 @@ public class ThunderOverhaulHandler {
                 );
 
                 double parentDx = parentSeg.x2 - parentSeg.x1;
-                double parentDy = parentSeg.y2 - parentSeg.y1;
                 double parentDz = parentSeg.z2 - parentSeg.z1;
                 // Only the horizontal part is measured, because branches turn in the XZ plane.
                 double parentDist = Math.sqrt(parentDx * parentDx + parentDz * parentDz);
