@@ -29,7 +29,7 @@ public class AmbientFogSpawner {
         if (!EvneZoConfig.ENABLE_AMBIENT_FOG.get()) return;
 
         Minecraft mc = Minecraft.m_91087_();
-        // Both f_91073_ and f_91074_ are read throughout, so either being null ends the tick here.
+        // The level and the player are read throughout, so either being null ends the tick here.
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
         
         int pFloorX = Mth.m_14107_(mc.f_91074_.m_20185_());

@@ -48,15 +48,15 @@ public class AuroraClientHandler {
             float targetIntensity = 0.0f;
 
             if (mc.f_91073_ != null && mc.f_91074_ != null && mc.f_91073_.m_46472_() == Level.f_46428_) {
-                float timeOfDay = mc.f_91073_.m_46942_(1.0f);
+                float celestialAngle = mc.f_91073_.m_46942_(1.0f);
                 
                 float nightFactor = 0.0f;
                 
-                // This only runs when timeOfDay is between 0.25 and 0.75. The sine is 0 at both
-                // ends and peaks at 1 when timeOfDay is 0.5; for example, 0.375 gives sin(0.25π) ≈
-                // 0.707.
-                if (timeOfDay > 0.25f && timeOfDay < 0.75f) {
-                    nightFactor = Mth.m_14031_((timeOfDay - 0.25f) * 2.0f * (float)Math.PI);
+                // This only runs when celestialAngle is between 0.25 and 0.75. The sine is 0 at
+                // both ends and peaks at 1 when celestialAngle is 0.5; for example, 0.375 gives
+                // sin(0.25π) ≈ 0.707.
+                if (celestialAngle > 0.25f && celestialAngle < 0.75f) {
+                    nightFactor = Mth.m_14031_((celestialAngle - 0.25f) * 2.0f * (float)Math.PI);
                 }
 
                 if (nightFactor > 0.0f) {

@@ -51,8 +51,8 @@ public class EclipseClientHandler {
 
     /** Ramps 0 to 1 between day ticks 4000 and 6000, then back to 0 by 8000. */
     public static float getEclipseProgress(Level level, float partialTick) {
-        // Returns 0 for a null level, for any dimension other than f_46428_, and while no eclipse
-        // is active.
+        // Returns 0 for a null level, for any dimension other than the Overworld, and while no
+        // eclipse is active.
         if (level == null || level.m_46472_() != Level.f_46428_ || !isEclipseActive) {
             return 0.0f; 
         }
@@ -90,8 +90,8 @@ public class EclipseClientHandler {
                 }
 
             } else {
-                // When inactive or outside f_46428_, intensity falls at the same 0.02 rate until
-                // it reaches 0.
+                // When inactive or outside the Overworld, intensity falls at the same 0.02 rate
+                // until it reaches 0.
                 if (eclipseVisualIntensity > 0.0f) {
                     eclipseVisualIntensity = Math.max(0.0f, eclipseVisualIntensity - 0.02f);
                 }

@@ -53,8 +53,8 @@ public class SandstormOverlay implements IGuiOverlay {
         // frame. One batch can push the count a little past the target.
         if (PARTICLES.size() < targetParticleCount) {
             // Anzahl neuer Partikel pro Frame skaliert mit der Intensität
-            int spawnChance = (int) (10.0f * intensity); 
-            for (int i = 0; i < spawnChance; i++) {
+            int spawnCount = (int) (10.0f * intensity); 
+            for (int i = 0; i < spawnCount; i++) {
                 // About half the particles start at the left edge, where x is 0, and the rest
                 // start anywhere across the width.
                 double x = RANDOM.nextBoolean() ? 0 : RANDOM.nextDouble() * screenWidth;

@@ -37,15 +37,15 @@ public class TumbleweedRenderer extends EntityRenderer<TumbleweedEntity> {
         poseStack.m_85837_(0.0D, 0.38D, 0.0D);
         
         // Correct direction of roll: Z-axis rotation for horizontal movement
-        float yawRad = entity.rollYaw;
+        float yawDeg = entity.rollYaw;
         // Roll is interpolated between ticks for smooth motion. Yaw is not interpolated, so a
         // change in heading shows up all at once.
-        float rollRad = Mth.m_14179_(partialTicks, entity.prevRoll, entity.roll);
+        float rollDeg = Mth.m_14179_(partialTicks, entity.prevRoll, entity.roll);
         
         // The order matters: yaw is applied first so that the roll turns about the already-yawed
         // local Z axis, matching the direction of travel.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-yawRad)); // Apply yaw first
-        poseStack.m_252781_(Axis.f_252403_.m_252977_(-rollRad)); // Then roll along local Z
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-yawDeg)); // Apply yaw first
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(-rollDeg)); // Then roll along local Z
         
         VertexConsumer vertexconsumer = bufferSource.m_6299_(RenderType.m_110458_(TEXTURE));
         this.model.m_7695_(poseStack, vertexconsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
