@@ -141,7 +141,7 @@ public class ThunderOverhaulHandler {
             Vec3 startPos = new Vec3(startX, startY, startZ);
             // The target is kept at the same height of 200 as the start, so the sky path runs
             // horizontally through the cloud layer. The ground bolt later drops from here.
-            Vec3 targetPos = new Vec3(targetX, 200.0, targetZ);
+            Vec3 targetPos = new Vec3(targetX, startY, targetZ);
             double length = startPos.m_82554_(targetPos);
             
             // Sideways wander is limited to 28% of the path length. For example, a 100-block path
@@ -172,7 +172,7 @@ public class ThunderOverhaulHandler {
 
             // The ground strike starts where the sky path ends.
             this.lastX = targetX;
-            this.lastY = 200.0;
+            this.lastY = startY;
             this.lastZ = targetZ;
             
             this.initialized = true;
@@ -477,9 +477,9 @@ public class ThunderOverhaulHandler {
             // comes from DELAYED_THUNDERS, the impact from the mod's own strike.
             event.setSound(null);
         } else if (loc.toString().equals("minecraft:weather.rain")) {
-            event.setSound(new net.evnezo.client.CustomRainSoundInstance(sound, net.evnezo.init.ModSounds.CUSTOM_RAIN.get().m_11660_()));
+            event.setSound(new CustomRainSoundInstance(sound, ModSounds.CUSTOM_RAIN.get().m_11660_()));
         } else if (loc.toString().equals("minecraft:weather.rain.above")) {
-            event.setSound(new net.evnezo.client.CustomRainSoundInstance(sound, net.evnezo.init.ModSounds.CUSTOM_RAIN_ABOVE.get().m_11660_()));
+            event.setSound(new CustomRainSoundInstance(sound, ModSounds.CUSTOM_RAIN_ABOVE.get().m_11660_()));
         }
     }
 

@@ -130,8 +130,8 @@ public class WindLeafParticle extends TextureSheetParticle {
     }
 
     @Override
-    public net.minecraft.client.particle.ParticleRenderType m_7556_() {
-        return net.minecraft.client.particle.ParticleRenderType.f_107431_;
+    public ParticleRenderType m_7556_() {
+        return ParticleRenderType.f_107431_;
     }
 
     // Provider
