@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: aurora curtains in cold biomes at night. */
+/** Aurora curtains in cold biomes at night. */
 class AuroraTest extends GameTest {
     // strips drawn after the sky and their highest alpha
     static int[] curtains(String... lines) {

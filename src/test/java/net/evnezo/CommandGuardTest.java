@@ -11,7 +11,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the guards of the /evnezo commands. */
+/** The guards of the /evnezo commands. */
 class CommandGuardTest extends GameTest {
     private static int runAs(int permission, String line) {
         CommandSourceStack source = new CommandSourceStack(game.overworld, new Vec3(0.5, 64, 0.5), permission);

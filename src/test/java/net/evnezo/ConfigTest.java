@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import net.evnezo.config.EvneZoConfig;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: existing config files are read, corrected and obeyed. */
+/** Existing config files are read, corrected and obeyed. */
 class ConfigTest extends GameTest {
     @Override
     String commonConfig() {

@@ -17,7 +17,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.Event;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the solar eclipse. */
+/** The solar eclipse. */
 class EclipseTest extends GameTest {
     private static void noonEclipse() {
         game.run("time 5900");

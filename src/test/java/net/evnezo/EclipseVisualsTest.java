@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import net.evnezo.client.EclipseClientHandler;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: eclipse intensity, moon disk and fog. */
+/** Eclipse intensity, moon disk and fog. */
 class EclipseVisualsTest extends GameTest {
     static float intensity() {
         return EclipseClientHandler.getInterpolatedIntensity(1.0F);

@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the launcher loads the mod as Forge does. */
+/** The launcher loads the mod as Forge does. */
 class LoadingTest extends GameTest {
     private static Set<String> ids(Iterable<ResourceLocation> keys) {
         Set<String> ids = new java.util.TreeSet<>();

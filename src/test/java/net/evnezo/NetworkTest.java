@@ -16,7 +16,7 @@ import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the three packets round-trip through their own codecs and reach the client handlers. */
+/** The three packets round-trip through their own codecs and reach the client handlers. */
 class NetworkTest extends GameTest {
     @BeforeAll
     static void setUp() {

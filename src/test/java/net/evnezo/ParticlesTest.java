@@ -13,7 +13,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the five particle types, spawned through the client level, move, fade and die as their classes say. */
+/** The five particle types, spawned through the client level, move, fade and die as their classes say. */
 class ParticlesTest extends GameTest {
     static final double GROUND = 64.0;
 

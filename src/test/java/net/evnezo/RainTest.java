@@ -14,7 +14,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: rain fog and colour, muffled and replaced rain sounds, splash droplets and mist. */
+/** Rain fog and colour, muffled and replaced rain sounds, splash droplets and mist. */
 class RainTest extends GameTest {
     @Override
     String commonConfig() {

@@ -11,7 +11,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the rainbow after rain. */
+/** The rainbow after rain. */
 class RainbowTest extends GameTest {
     @Override
     String clientConfig() {

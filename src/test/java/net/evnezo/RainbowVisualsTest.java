@@ -11,7 +11,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the rainbow arc grows in, fades and keeps to daytime in the overworld. */
+/** The rainbow arc grows in, fades and keeps to daytime in the overworld. */
 class RainbowVisualsTest extends GameTest {
     // vertices of the rainbow arc drawn after the sky, 0 when none
     static int arc(String... lines) {

@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: sandstorms on the server. */
+/** Sandstorms on the server. */
 class SandstormTest extends GameTest {
     @Override
     String commonConfig() {

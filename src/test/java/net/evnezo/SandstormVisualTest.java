@@ -12,7 +12,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: sandstorm visuals and sound on the client. */
+/** Sandstorm visuals and sound on the client. */
 class SandstormVisualTest extends GameTest {
     /** Clear weather, no storms, the player at the origin in a desert of the given radius, with plains around. */
     private static void reset(int desert) {

@@ -20,7 +20,7 @@ import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: swamp fog builds up near swamps and dark forests and fades away from them. */
+/** Swamp fog builds up near swamps and dark forests and fades away from them. */
 class SwampFogTest extends GameTest {
     @Override
     String commonConfig() {

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 20: in a development run, loading EvneZo writes the missing textures into the project's resources and build
+ * In a development run, loading EvneZo writes the missing textures into the project's resources and build
  * output (Surefire runs in target/test-run, so "the project" here is target/) and retiles a square snow texture.
  */
 class TextureGeneratorTest {

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LightningBolt;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a bolt joining the client level grows a sky bolt, strikes, flashes, blinds, shakes and thunders by distance. */
+/** A bolt joining the client level grows a sky bolt, strikes, flashes, blinds, shakes and thunders by distance. */
 class ThunderTest extends GameTest {
     @BeforeAll
     static void setUp() {

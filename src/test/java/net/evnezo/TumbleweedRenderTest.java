@@ -15,7 +15,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the tumbleweed renderer draws its model with its texture, rolled and turned by the motion. */
+/** The tumbleweed renderer draws its model with its texture, rolled and turned by the motion. */
 class TumbleweedRenderTest extends GameTest {
     @BeforeAll
     static void setUp() {

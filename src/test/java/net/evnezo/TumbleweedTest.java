@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: tumbleweeds spawn in dry biomes, roll with the wind and break. */
+/** Tumbleweeds spawn in dry biomes, roll with the wind and break. */
 class TumbleweedTest extends GameTest {
     @Override
     String commonConfig() {

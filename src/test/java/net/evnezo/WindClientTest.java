@@ -18,7 +18,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the client wind, its looping sound, leaves, gusts and howls. */
+/** The client wind, its looping sound, leaves, gusts and howls. */
 class WindClientTest extends GameTest {
     static SoundInstance loop() {
         return game.mc.m_91106_().getPlaying().stream().map(p -> p.sound())

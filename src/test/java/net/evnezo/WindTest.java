@@ -12,7 +12,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the server wind cycle, its command override and its sync to the client. */
+/** The server wind cycle, its command override and its sync to the client. */
 class WindTest extends GameTest {
     static final double RIGHT = Math.PI / 2;
 
